@@ -1,0 +1,303 @@
+package com.lorrevo.management;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.lorrevo.classes.Constants;
+import com.lorrevo.classes.InterstitialCallbacks;
+import com.lorrevo.classes.InterstitialNames;
+import com.lorrevo.classes.LoadingAdsConfigurations;
+import com.lorrevo.classes.MPConfigurations;
+import com.lorrevo.databases.AdvertisementDBHandler;
+import com.lorrevo.databases.ConfigDBHandler;
+
+/**
+ * Static facade for the interstitial slot. The load mode is picked by loadAdsButDontShow and
+ * loadAdsWithCounter, and display pacing uses a counter kept through Utility under
+ * INTERSTITIAL_COUNT.
+ */
+public class MPINTERSTITIALADS {
+	private static boolean newAdRequested, configurationReceived;
+	private static InterstitialManager interstitialAdsManager;
+	private static GetMPConfiguration config;
+	private static GetAdsModule getAdModule;
+	private static InterstitialCallbacks listener;
+	private static boolean loadAdsWithCounter, loadAdsButDontShow;
+	/**
+	 * The default of 7 is restored by restart. It is the divisor in showAdWithCounter, so a value
+	 * of 0 throws ArithmeticException there.
+	 */
+	private static int count = 7;
+	/**
+	 * When the size changes, setSize destroys and drops the current manager, so the next load
+	 * builds one for the new size.
+	 */
+	private static String size = "FullScreen";
+
+	public static void setLoadAdsWithCounter(boolean loadAdsWithCounter) {
+		MPINTERSTITIALADS.loadAdsWithCounter = loadAdsWithCounter;
+	}
+
+	public static void setLoadAdsButDontShow(boolean loadAdsButDontShow) {
+		MPINTERSTITIALADS.loadAdsButDontShow = loadAdsButDontShow;
+	}
+
+	public static void setCount(int count) {
+		MPINTERSTITIALADS.count = count;
+	}
+
+	private static void startDataBaseHandlers(Activity context) {
+		if (Constants.adb == null)
+			Constants.adb = new AdvertisementDBHandler(context, null, null,
+					Constants.DATABASE_VERSION);
+		if (Constants.cdb == null)
+			Constants.cdb = new ConfigDBHandler(context, null, null,
+					Constants.DATABASE_VERSION);
+	}
+
+	public static void initialize(Context context) {
+	}
+
+	public static void setSize(String type) {
+		if (!MPINTERSTITIALADS.size.equals(type)) {
+			destroyAd();
+			interstitialAdsManager = null;
+			MPINTERSTITIALADS.size = type;
+		}
+	}
+
+	public static void start(final Activity context) {
+		startDataBaseHandlers(context);
+		newAdRequested = false;
+		configurationReceived = false;
+		// The cached-ads check always uses FULL_SCREEN_SIZE, whatever the size field holds.
+		if (Constants.adb.getAllAds(Constants.FULL_SCREEN_SIZE) != null) {
+			configurationReceived = true;
+		}
+
+		config = new GetMPConfiguration(context,
+				new LoadingAdsConfigurations() {
+
+					@Override
+					public void ConfigurationsLoaded(MPConfigurations config,
+							Boolean errorLoading, Boolean noAdRetrieved) {
+						if (errorLoading || noAdRetrieved) {
+							getAdModule = new GetAdsModule(context,
+									new LoadingAdsConfigurations() {
+
+										@Override
+										public void NewAdsModuleLoaded() {
+											if (newAdRequested
+													&& !configurationReceived) {
+												loadAd(context);
+											}
+											configurationReceived = true;
+										}
+
+										@Override
+										public void ConfigurationsLoaded(
+												MPConfigurations config,
+												Boolean errorLoading,
+												Boolean noAdRetrieved) {
+										}
+									});
+							getAdModule.execute();
+						} else {
+							if (newAdRequested && !configurationReceived) {
+								loadAd(context);
+							}
+							configurationReceived = true;
+						}
+					}
+
+					@Override
+					public void NewAdsModuleLoaded() {
+					}
+				});
+		config.execute();
+	}
+
+	public static void setListener(InterstitialCallbacks listener) {
+		MPINTERSTITIALADS.listener = listener;
+	}
+
+	public static void loadNewAd(Activity context) {
+		Log.i("", "the interstitial ads manager status is: "
+				+ configurationReceived + " " + newAdRequested);
+		newAdRequested = true;
+		if (configurationReceived) {
+			loadAd(context);
+		}
+	}
+
+	public static void iterate() {
+		if (interstitialAdsManager != null) {
+			interstitialAdsManager.iterateThroughAds();
+		}
+	}
+
+	private static void loadAdNoCount(Activity context) {
+		Log.i("", "the ads manager status loading ad no count");
+		// Each call tears down the previous ad and builds a fresh manager.
+		destroyAd();
+		interstitialAdsManager = new InterstitialManager(context);
+		if (listener != null) {
+			interstitialAdsManager.setInterstitialListener(listener);
+		}
+		interstitialAdsManager.loadAd(size);
+	}
+
+	/**
+	 * Priority order: loadAdsButDontShow, then loadAdsWithCounter, then a plain load.
+	 */
+	private static void loadAd(Activity context) {
+		if (loadAdsButDontShow) {
+			loadAdDontShowWithCounter(context);
+		} else {
+			if (loadAdsWithCounter) {
+				loadAdWithCounter(context);
+			} else {
+				loadAdNoCount(context);
+			}
+		}
+	}
+
+	private static void loadAdDontShowWithCounter(Activity context) {
+		Log.i("", "the ads manager status loading ad dont show");
+		if (interstitialAdsManager == null) {
+			interstitialAdsManager = new InterstitialManager(context);
+			if (listener != null) {
+				interstitialAdsManager.setInterstitialListener(listener);
+			}
+			interstitialAdsManager.showAdWhenLoad(false);
+			interstitialAdsManager.setCount(count);
+		}
+		// The manager is reused, and it reloads only while no ad is loaded, so repeated calls keep
+		// an ad that is already loaded.
+		if (!interstitialAdsManager.didLoadAnAd()) {
+			resetAdsManager();
+			interstitialAdsManager.loadAd(size);
+		}
+	}
+
+	public static void showAdWithCounter(Activity context) {
+		Log.i("",
+				"the ads manager status loading ad with count = "
+						+ Utility.GetIntInfo(context,
+								Constants.INTERSTITIAL_COUNT) + " / " + count);
+		if (interstitialAdsManager != null) {
+			// Shows a loaded ad when the counter is a nonzero multiple of count, and does not
+			// advance the counter in that case. Otherwise the counter advances by one. With count
+			// 7, counts 0 to 6 advance and 7 shows. 0 is excluded so that a fresh counter never
+			// shows.
+			if (Utility.GetIntInfo(context, Constants.INTERSTITIAL_COUNT) % count == 0
+					&& Utility.GetIntInfo(context,
+							Constants.INTERSTITIAL_COUNT) != 0) {
+				if (interstitialAdsManager.didLoadAnAd()) {
+					interstitialAdsManager.showAd(true);
+				}
+			} else {
+				Utility.AddIntInfo(
+						context,
+						Constants.INTERSTITIAL_COUNT,
+						Utility.GetIntInfo(context,
+								Constants.INTERSTITIAL_COUNT) + 1);
+			}
+		}
+	}
+
+	public static void showAdWithoutCounter(Activity context) {
+		if (interstitialAdsManager != null) {
+			if (interstitialAdsManager.didLoadAnAd()) {
+				interstitialAdsManager.showAd(true);
+			}
+		}
+	}
+
+	private static void loadAdWithCounter(Activity context) {
+		Log.i("", "the ads manager status loading ad with count");
+		if (interstitialAdsManager == null) {
+			interstitialAdsManager = new InterstitialManager(context);
+			if (listener != null) {
+				interstitialAdsManager.setInterstitialListener(listener);
+			}
+			interstitialAdsManager.showAdWhenLoad(false);
+			interstitialAdsManager.setCount(count);
+		}
+		Log.i("",
+				"loading ad: "
+						+ Utility.GetIntInfo(context,
+								Constants.INTERSTITIAL_COUNT)
+						+ " "
+						+ interstitialAdsManager.didLoadAnAd());
+		// This is an equality test, not a modulo one. With count 7, the ad shows only when the
+		// counter is exactly 7, and any other value just preloads and advances.
+		if (Utility.GetIntInfo(context, Constants.INTERSTITIAL_COUNT) == count
+				&& Utility.GetIntInfo(context, Constants.INTERSTITIAL_COUNT) != 0) {
+			if (interstitialAdsManager.didLoadAnAd()) {
+				interstitialAdsManager.showAd(true);
+			} else {
+				resetAdsManager();
+				// If no ad is ready at the threshold, a reload is started that shows the ad as
+				// soon as it arrives.
+				interstitialAdsManager.showAdWhenLoad(true);
+				interstitialAdsManager.loadAd(size);
+			}
+		} else {
+			if (!interstitialAdsManager.didLoadAnAd()) {
+				resetAdsManager();
+				// Below the threshold, the ad is preloaded silently so it is ready when the
+				// counter reaches count.
+				interstitialAdsManager.showAdWhenLoad(false);
+				interstitialAdsManager.loadAd(size);
+			}
+			Utility.AddIntInfo(context, Constants.INTERSTITIAL_COUNT,
+					Utility.GetIntInfo(context, Constants.INTERSTITIAL_COUNT)
+							+ 1);
+		}
+	}
+
+	public static void interstitialIsShown(Activity context) {
+		Log.i("", "the interstitial shown is: ");
+		// Resets the manager for the next counting round only when the counter sits exactly at
+		// count.
+		if (loadAdsWithCounter
+				&& Utility.GetIntInfo(context, Constants.INTERSTITIAL_COUNT) == count) {
+			Log.i("", "loading ad: reset from callback");
+			interstitialAdsManager.resetManagerForCount();
+		}
+	}
+
+	public static void destroyAd() {
+		if (interstitialAdsManager != null) {
+			interstitialAdsManager.destroy();
+		}
+	}
+
+	public static void destroyAd(InterstitialNames name) {
+		if (interstitialAdsManager != null) {
+			interstitialAdsManager.destroy(name);
+		}
+	}
+
+	public static void resetAdsManager() {
+		if (interstitialAdsManager != null) {
+			interstitialAdsManager.resetManager();
+		}
+	}
+
+	/**
+	 * Returns every setting to its default and drops the manager and listener. newAdRequested and
+	 * configurationReceived are kept.
+	 */
+	public static void restart() {
+		resetAdsManager();
+		interstitialAdsManager = null;
+		listener = null;
+		loadAdsWithCounter = false;
+		loadAdsButDontShow = false;
+		count = 7;
+		size = "FullScreen";
+	}
+}

@@ -1,0 +1,19 @@
+package com.synonix.imagedownloader;
+
+import android.graphics.Bitmap;
+
+/**
+ * BitmapDownloaderTask calls ImageDownloaded on the UI thread, with both bitmaps null when a
+ * download fails.
+ */
+public interface ImageDownloadListener {
+    /**
+     *  this will be called when we need a reduced version of the bitmap on RAM
+     * @param bitmapDrawable an unscaled version of the bitmap
+     * @param scaledBitmap scaled bitmap
+     * @param pos the index corresponding to that requested downloaded for an image
+     */
+    void ImageDownloaded(Bitmap bitmapDrawable,Bitmap scaledBitmap,Object pos);
+
+    void ImageLoadedFromCache(Bitmap bitmapDrawable, Object pos);
+}
