@@ -46,6 +46,9 @@ public class MPConfigurations {
     private boolean isEmpty = false;
     private String RedeemStoreFlag;
     private String HasInAppPurchaseProduct;
+    private String HideArticleBannerAdFlag;
+    private String TimelineBannerAdFlag;
+    private String TimelineRectAdFlag;
 
     /**
      * Every field is null and both booleans are false.
@@ -127,6 +130,11 @@ public class MPConfigurations {
                     // Each element is converted with toString, so a numeric 2 becomes "2".
                     this.Language[i] = languageArray.get(i).toString();
                 }
+                // The three ad-placement flags of the analytics module ("true"/"false" text) come last,
+                // so a config without them still fills every field above.
+                this.HideArticleBannerAdFlag = Config.getString("HideArticleBannerAdFlag");
+                this.TimelineBannerAdFlag = Config.getString("TimelineBannerAdFlag");
+                this.TimelineRectAdFlag = Config.getString("TimelineRectAdFlag");
             } else {
                 this.flag = false;
             }
@@ -285,6 +293,18 @@ public class MPConfigurations {
         return HasInAppPurchaseProduct;
     }
 
+    public String getHideArticleBannerAdFlag() {
+        return HideArticleBannerAdFlag;
+    }
+
+    public String getTimelineBannerAdFlag() {
+        return TimelineBannerAdFlag;
+    }
+
+    public String getTimelineRectAdFlag() {
+        return TimelineRectAdFlag;
+    }
+
     public void setMajorVersion(String majorVersion) {
         this.MajorVersion = majorVersion;
     }
@@ -415,11 +435,11 @@ public class MPConfigurations {
 
     /**
      * This is a non-static inner class, so each instance holds its enclosing MPConfigurations. Its
-     * private fields are only reachable from the outer class.
+     * fields are public, read by TellAFriendFragment.
      */
-    class TellAFriend {
-        private String TellAFriendText;
-        private String LanguageId;
+    public class TellAFriend {
+        public String TellAFriendText;
+        public String LanguageId;
     }
 
     class AboutMe {

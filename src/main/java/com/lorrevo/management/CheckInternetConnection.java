@@ -1,15 +1,14 @@
 package com.lorrevo.management;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class CheckInternetConnection {
     
-	private Activity activity ;
+	private Context activity ;
 	
-	public CheckInternetConnection(Activity activity){
+	public CheckInternetConnection(Context activity){
     	
     	this.activity = activity;
     }

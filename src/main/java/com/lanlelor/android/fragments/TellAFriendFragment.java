@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.mpanalytics.classes.MPConfigurations;
+import com.lorrevo.classes.MPConfigurations;
 import com.lanlelor.android.gambianews.R;
 import com.lanlelor.android.mpnewstemplate.AnalyticsActivity;
 import com.lanlelor.android.utils.DegradeAlphaTouchListener;

@@ -13,7 +13,7 @@ import com.lorrevo.management.MPINTERSTITIALADS;
 import com.mpanalytics.classes.Analytics;
 import com.mpanalytics.classes.AnalyticsLoaded;
 import com.mpanalytics.classes.LoadingConfigurations;
-import com.mpanalytics.classes.MPConfigurations;
+import com.lorrevo.classes.MPConfigurations;
 import com.mpanalytics.management.MpAnalyticsManager;
 import com.lanlelor.android.utils.MyUtility;
 

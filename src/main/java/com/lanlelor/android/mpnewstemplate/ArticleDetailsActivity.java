@@ -22,7 +22,7 @@ import com.lorrevo.classes.AdmobContentNativeAdvancedResInts;
 import com.lorrevo.classes.RectCallbacks;
 import com.lorrevo.management.MPADRect;
 import com.lorrevo.management.MPINTERSTITIALADS;
-import com.mpanalytics.classes.MPConfigurations;
+import com.lorrevo.classes.MPConfigurations;
 import com.lanlelor.android.adapters.ArticleDetailsAdapter;
 import com.lanlelor.android.mp.requests.ShortURL;
 import com.lanlelor.android.mp.responses.MpArticle;

@@ -30,7 +30,7 @@ import com.lorrevo.management.MPINTERSTITIALADS;
 import com.mpanalytics.classes.Analytics;
 import com.mpanalytics.classes.AnalyticsLoaded;
 import com.mpanalytics.classes.LoadingConfigurations;
-import com.mpanalytics.classes.MPConfigurations;
+import com.lorrevo.classes.MPConfigurations;
 import com.mpanalytics.management.MpAnalyticsManager;
 import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.utils.Loader;

@@ -56,6 +56,7 @@ import com.google.gson.Gson;
 import com.inmobi.sdk.InMobiSdk;
 import com.synonix.imagedownloader.StorageManager;
 import com.lorrevo.classes.AdConstants;
+import com.lorrevo.management.CheckInternetConnection;
 import com.lorrevo.management.MPADRect;
 import com.lorrevo.management.LORREVO;
 import com.lorrevo.management.MPADSSDK;

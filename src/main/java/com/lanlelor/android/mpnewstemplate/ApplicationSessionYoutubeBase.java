@@ -1,0 +1,35 @@
+package com.lanlelor.android.mpnewstemplate;
+
+import com.google.android.youtube.player.YouTubeBaseActivity;
+
+/**
+ * ApplicationSessionActivity for YouTube player screens; it shares that class's session.
+ */
+public class ApplicationSessionYoutubeBase extends YouTubeBaseActivity {
+
+    public interface SessionStartedListener extends ApplicationSessionActivity.SessionStartedListener {
+    }
+
+    public interface SessionStoppedListener extends ApplicationSessionActivity.SessionStoppedListener {
+    }
+
+    public void setOnSessionStartedListener(SessionStartedListener listener) {
+        ApplicationSessionActivity.setStartedListener(listener);
+    }
+
+    public void setOnSessionStoppedListener(SessionStoppedListener listener) {
+        ApplicationSessionActivity.setStoppedListener(listener);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ApplicationSessionActivity.activityStarted();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ApplicationSessionActivity.activityStopped(this);
+    }
+}

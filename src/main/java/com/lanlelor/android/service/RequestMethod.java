@@ -1,0 +1,5 @@
+package com.lanlelor.android.service;
+
+public enum RequestMethod {
+    GET, POST
+}

@@ -1,0 +1,9 @@
+package com.synonix.pulldownpullup;
+
+/**
+ * Run by TranslateAnimation when its slide ends.
+ */
+public interface AnimationCallback {
+
+	void run();
+}

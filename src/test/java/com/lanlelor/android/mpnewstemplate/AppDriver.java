@@ -1,0 +1,150 @@
+package com.lanlelor.android.mpnewstemplate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.lanlelor.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app under Robolectric as a phone would: the launcher starts Splash, each activity the
+ * app starts is created in turn, and the main looper is idled while the back-end answers.
+ */
+public class AppDriver {
+    public final List<Activity> screens = new ArrayList<Activity>();
+    public final StubServer server;
+
+    public AppDriver() {
+        try {
+            server = StubServer.start();
+            server.reset();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        // The user allowed the location permission that Splash asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Starts Splash as the launcher does. */
+    public Splash launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName());
+        return (Splash) start(intent);
+    }
+
+    /** Creates, starts and resumes the activity an intent names. */
+    public Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            screens.add(controller.get());
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity intent the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Idles the main looper until the next activity is started (up to timeoutMs), and starts it. */
+    public Activity follow(long timeoutMs) {
+        final Intent[] found = new Intent[1];
+        waitFor(timeoutMs, new Callable<Boolean>() {
+            public Boolean call() {
+                found[0] = nextStarted();
+                return found[0] != null && found[0].getComponent() != null;
+            }
+        });
+        return found[0] == null ? null : start(found[0]);
+    }
+
+    /** Idles the main looper (virtual time moves on) while real threads do their work. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(20);
+        }
+    }
+
+    /** Idles until the condition holds; false if it did not within timeoutMs of virtual time. */
+    public static boolean waitFor(long timeoutMs, Callable<Boolean> condition) {
+        for (long t = 0; t <= timeoutMs; t += 100) {
+            try {
+                if (condition.call()) {
+                    return true;
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(20);
+        }
+        return false;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The texts a person sees on the screen. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow());
+    }
+
+    public static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow());
+    }
+
+    private static List<String> texts(Window window) {
+        List<String> out = new ArrayList<String>();
+        collect(window.getDecorView(), out);
+        return out;
+    }
+
+    public static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
