@@ -28,6 +28,12 @@ public class RunApp {
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("  [popup] " + AppDriver.texts(dialog));
             }
+            // On the language picker the person chooses the first language.
+            android.view.View language = screen.findViewById(R.id.choose_language_button_one);
+            if (language != null && language.isShown()) {
+                System.out.println("  [tap] " + ((android.widget.TextView) language).getText());
+                AppDriver.tap(language);
+            }
             screen = driver.follow(10000);
         }
     }
