@@ -43,6 +43,7 @@ public class CategoriesCustomizer {
 
 		customList.add(getSendFeedBack(act));
 		customList.add(getRateThisApp(act));
+		customList.add(getMoreApps(act));
 		customList.add(getFollowUs(act));
 		customList.add(getLikeUs(act));
 		customList.add(getTellAFriendCategory(act));
