@@ -1,0 +1,282 @@
+package com.lorrevo.management;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lanlelor.android.mpnewstemplate.AdIntermediatActivity;
+import com.lanlelor.android.mpnewstemplate.AppDriver;
+import com.lanlelor.android.mpnewstemplate.DrawerLayoutActivity;
+import com.lanlelor.android.mpnewstemplate.LifecycleDriver;
+import com.lanlelor.android.mpnewstemplate.R;
+import com.lanlelor.android.utils.MyUtility;
+import com.lanlelor.stubserver.StubServer;
+import com.lorrevo.classes.Constants;
+import com.lorrevo.classes.InterstitialCallbacks;
+import com.lorrevo.classes.LoadingAdsConfigurations;
+import com.lorrevo.classes.MPConfigurations;
+import com.lorrevo.databases.AdvertisementDBHandler;
+import com.lorrevo.databases.ConfigDBHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 18: the ads module (com.lorrevo) fetches its configuration and ad units from the back-end,
+ * keeps them in its SQLite tables and serves them in the app's slots; and the rules it rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsModuleTest {
+    private LifecycleDriver driver;
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        // The module keeps its database handlers in static fields; a new process starts without them.
+        Constants.adb = null;
+        Constants.cdb = null;
+        driver = new LifecycleDriver();
+        server = driver.server;
+    }
+
+    @After
+    public void tearDown() {
+        // Later tests must not find this test's ad units or interstitial listener.
+        Constants.adb = null;
+        Constants.cdb = null;
+        MPINTERSTITIALADS.restart();
+    }
+
+    @Test
+    public void adUnitsFromTheBackEndFillTheAdSlots() {
+        server.addAdUnit("FullScreenAppOpen", "admob", "app-open-unit");
+        server.addAdUnit("320x50", "admob", "banner-unit");
+        server.addAdUnit("300x250", "admob", "rect-unit");
+        server.addAdUnit("FullScreen", "Admob Interstitial", "interstitial-unit");
+        // The language was chosen on an earlier run, so no picker stands between Splash and the ad screen.
+        MyUtility.setLanguageId("2", RuntimeEnvironment.getApplication());
+
+        driver.launch();
+        Activity adScreen = driver.follow(10000);
+        assertTrue(adScreen instanceof AdIntermediatActivity);
+        assertTrue(server.requests().contains("GET /Service/GetAdModule/" + guid() + "!!2"));
+        assertEquals(server.getConfig().get("AdsVersion").getAsString(), Constants.cdb.findField("adsVersion"));
+        assertEquals("banner-unit", Constants.adb.GetAdvertisement("admob", "320x50").getKey1());
+        assertEquals("rect-unit", Constants.adb.GetAdvertisement("admob", "300x250").getKey1());
+        assertEquals("interstitial-unit", Constants.adb.GetAdvertisement("Admob Interstitial", "FullScreen").getKey1());
+
+        // The app-open ad loads and is shown (showing uses it up).
+        assertTrue(AppDriver.waitFor(5000, MPInterstitialAdsAppOpen::didLoadAd));
+        assertTrue(AppDriver.waitFor(5000, () -> !MPInterstitialAdsAppOpen.didLoadAd()));
+        // The ad's own screen covered this one; when it closes, this screen goes on to the main screen.
+        driver.top().pause().resume();
+        Activity main = driver.follow(3000);
+        assertTrue(main instanceof DrawerLayoutActivity);
+        AppDriver.idle(3000);
+        LifecycleDriver.closeHelp((DrawerLayoutActivity) main);
+
+        assertNotNull(AppDriver.findByText(main.findViewById(R.id.ad_layout_for_clipping), "Ad"));
+        // The first rectangle row follows the fourth or fifth article (list row 5 or 6 after the header).
+        ListView list = articleList(main);
+        list.setSelection(5);
+        AppDriver.idle(2000);
+        assertNotNull(AppDriver.findByText(list, "Ad"));
+        // The article screen has its own banner slot.
+        list.performItemClick(null, 1, 0);
+        Activity article = driver.follow(3000);
+        AppDriver.idle(2000);
+        assertNotNull(AppDriver.findByText(article.findViewById(R.id.ad_layout), "Ad"));
+    }
+
+    @Test
+    public void aFailingBannerProviderGivesWayToTheNextConfigured() {
+        server.addAdUnit("320x50", "admob", "");
+        server.addAdUnit("320x50", "Facebook", "facebook-banner");
+        server.addAdUnit("320x50", "admob", "later-banner");
+
+        DrawerLayoutActivity main = driver.mainScreen();
+        final ViewGroup banner = (ViewGroup) main.findViewById(R.id.ad_layout_for_clipping);
+        assertTrue(AppDriver.waitFor(3000, () -> AppDriver.findByText(banner, "Ad") != null));
+        assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
+    }
+
+    @Test
+    public void theInterstitialShowsWhenTheCountOfReturnsFromArticlesIsPassed() {
+        // The slot is static; start it afresh with the count MyUtility.onCreate gives it.
+        MPINTERSTITIALADS.restart();
+        MPINTERSTITIALADS.setCount(3);
+        final int[] shown = new int[1];
+        MPINTERSTITIALADS.setListener(new ShownCounter(shown));
+        server.addAdUnit("FullScreen", "Admob Interstitial", "interstitial-unit");
+
+        DrawerLayoutActivity main = driver.mainScreen();
+        ListView list = articleList(main);
+        // The main screen loads the interstitial when it shows again after the first article.
+        readFirstArticle(list);
+        for (int i = 1; i <= 3; i++) {
+            readFirstArticle(list);
+            assertEquals(0, shown[0]);
+            assertEquals(i, Utility.GetIntInfo(main, Constants.INTERSTITIAL_COUNT));
+        }
+        readFirstArticle(list);
+        assertEquals(1, shown[0]);
+        assertEquals(0, Utility.GetIntInfo(main, Constants.INTERSTITIAL_COUNT));
+    }
+
+    @Test
+    public void theStoredConfigurationDecidesWhenTheAdUnitsAreFetchedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Constants.cdb = new ConfigDBHandler(activity, null, null, Constants.DATABASE_VERSION);
+        Constants.adb = new AdvertisementDBHandler(activity, null, null, Constants.DATABASE_VERSION);
+
+        // Nothing stored: the configuration is new and the ad units are wanted.
+        assertArrayEquals(new boolean[]{true, true}, configure(activity));
+        assertEquals("1", Constants.cdb.findField("MinorVersion"));
+        assertEquals("1", Constants.cdb.findField("adsVersion"));
+        loadAdUnits(activity);
+        assertArrayEquals(new boolean[]{false, false}, configure(activity));
+
+        // A higher ads version asks for the ad units again; the minor version stays.
+        server.addAdUnit("320x50", "admob", "banner-unit");
+        assertArrayEquals(new boolean[]{false, true}, configure(activity));
+        assertEquals("2", Constants.cdb.findField("adsVersion"));
+        assertEquals("1", Constants.cdb.findField("MinorVersion"));
+        loadAdUnits(activity);
+
+        // A higher minor version replaces the stored configuration.
+        server.setConfig("MinorVersion", "2");
+        assertArrayEquals(new boolean[]{true, true}, configure(activity));
+        assertEquals("2", Constants.cdb.findField("MinorVersion"));
+        loadAdUnits(activity);
+
+        // A fetch of the ad units that did not finish is made again at the next start; the stored units stay.
+        server.setOffline(true);
+        loadAdUnits(activity);
+        server.setOffline(false);
+        assertArrayEquals(new boolean[]{false, true}, configure(activity));
+        assertEquals("banner-unit", Constants.adb.GetAdvertisement("admob", "320x50").getKey1());
+    }
+
+    @Test
+    public void anEmptyAdUnitListTakesTheAdsAwayAndTheAppGoesOn() {
+        server.addAdUnit("320x50", "admob", "banner-unit");
+        server.addAdUnit("300x250", "admob", "rect-unit");
+        DrawerLayoutActivity main = driver.mainScreen();
+        assertNotNull(AppDriver.findByText(main.findViewById(R.id.ad_layout_for_clipping), "Ad"));
+
+        server.clearAdUnits();
+        // The user leaves the app with back, and starts it again.
+        driver.back();
+        driver.launch();
+        Activity next = driver.follow(10000);
+        assertTrue(next instanceof DrawerLayoutActivity);
+        AppDriver.idle(3000);
+
+        assertNull(Constants.adb.getAllAds("320x50"));
+        assertNull(Constants.adb.getAllAds("300x250"));
+        assertNull(AppDriver.findByText(next.findViewById(R.id.ad_layout_for_clipping), "Ad"));
+        assertTrue(AppDriver.texts(next).contains("Janjanbureh heritage site restored"));
+        ListView list = articleList(next);
+        list.setSelection(5);
+        AppDriver.idle(2000);
+        assertNull(AppDriver.findByText(list, "Ad"));
+    }
+
+    private static String guid() {
+        return RuntimeEnvironment.getApplication().getString(R.string.app_guid);
+    }
+
+    /** The article list of the first category page. */
+    private static ListView articleList(Activity main) {
+        return (ListView) main.findViewById(R.id.article_listing_fragment_list_view).findViewById(android.R.id.list);
+    }
+
+    /** Opens the first article of the list and goes back to the list. */
+    private void readFirstArticle(ListView list) {
+        list.setSelection(0);
+        AppDriver.idle(500);
+        // Row 0 of the pull-to-refresh list is its header.
+        list.performItemClick(null, 1, 0);
+        driver.follow(3000);
+        AppDriver.idle(2000);
+        driver.back();
+        AppDriver.idle(2000);
+    }
+
+    /** Runs the module's configuration check; returns {minor version changed, ad units wanted}. */
+    private static boolean[] configure(Activity activity) {
+        final boolean[][] out = new boolean[1][];
+        new GetMPConfiguration(activity, new LoadingAdsConfigurations() {
+            @Override
+            public void ConfigurationsLoaded(MPConfigurations config, Boolean minorVersionChanged, Boolean newAdUnits) {
+                out[0] = new boolean[]{minorVersionChanged, newAdUnits};
+            }
+
+            @Override
+            public void NewAdsModuleLoaded() {
+            }
+        }).execute();
+        assertTrue(AppDriver.waitFor(10000, () -> out[0] != null));
+        return out[0];
+    }
+
+    private static void loadAdUnits(Activity activity) {
+        final boolean[] done = new boolean[1];
+        new GetAdsModule(activity, new LoadingAdsConfigurations() {
+            @Override
+            public void ConfigurationsLoaded(MPConfigurations config, Boolean minorVersionChanged, Boolean newAdUnits) {
+            }
+
+            @Override
+            public void NewAdsModuleLoaded() {
+                done[0] = true;
+            }
+        }).execute();
+        assertTrue(AppDriver.waitFor(10000, () -> done[0]));
+    }
+
+    private static class ShownCounter implements InterstitialCallbacks {
+        private final int[] shown;
+
+        ShownCounter(int[] shown) {
+            this.shown = shown;
+        }
+
+        @Override
+        public void InterstitialShown(String provider) {
+            shown[0]++;
+        }
+
+        @Override
+        public void InterstitialLoadSucceeded(String provider) {
+        }
+
+        @Override
+        public void InterstitialLoadFailed(String provider) {
+        }
+
+        @Override
+        public void InterstitialAdClicked(String provider) {
+        }
+
+        @Override
+        public void InterstitialAdRequested(String provider) {
+        }
+
+        @Override
+        public void InterstitialClosed(String provider) {
+        }
+    }
+}
