@@ -1,0 +1,187 @@
+package com.lanlelor.android.mpnewstemplate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lanlelor.android.adapters.ImageCategoryFragmentGridViewAdapter;
+import com.lanlelor.android.adapters.ImageDetailsPagerAdapter;
+import com.lanlelor.android.mp.responses.MpArticle;
+import com.lanlelor.android.mp.responses.MpCategory;
+import com.synonix.imagedownloader.MYImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+
+/** Job 5: the Photos grid, the image pager and sharing an image through the FileProvider. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageDetailsActivityTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void emptyImageCaches() {
+        // The grid and pager memory caches are static and outlive a test; the app makes new ones when null.
+        ImageCategoryFragmentGridViewAdapter.imageCache = null;
+        ImageDetailsPagerAdapter.imageCache = null;
+    }
+
+    @Test
+    public void photosGridOpensThePagerOnTheTappedImageSwipesAndSharesTheImage() throws Exception {
+        GridView grid = openPhotos();
+        assertEquals("4012", ((MpArticle) grid.getAdapter().getItem(0)).ContentItemId);
+
+        // Fourth cell: 4009 "Kora player", blue.png.
+        grid.performItemClick(grid.getChildAt(3), 3, 0);
+        ImageDetailsActivity details = (ImageDetailsActivity) driver.follow(5000);
+        final ViewPager pager = (ViewPager) details.findViewById(R.id.image_view_pager);
+        assertEquals(12, pager.getAdapter().getCount());
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return shownBitmap(pager) != null;
+            }
+        }));
+        assertEquals(0xff1e3cbe, centrePixel(shownBitmap(pager)));
+
+        swipeLeft(pager);
+        assertEquals(4, pager.getCurrentItem());
+        AppDriver.waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return shownBitmap(pager) != null;
+            }
+        });
+
+        // Share the image now shown: 4008 "River at Janjanbureh", red.png.
+        AppDriver.tap(details.findViewById(R.id.article_social_share_button));
+        Intent chooser = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("River at Janjanbureh", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(details.getString(R.string.file_provider), uri.getAuthority());
+        InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri);
+        Bitmap shared = BitmapFactory.decodeStream(in);
+        assertEquals(0xffbe1e1e, centrePixel(shared));
+    }
+
+    @Test
+    public void anImageThatFailsToDownloadLeavesAnEmptyPageWithoutLoaderAndNothingToShare() {
+        GridView grid = openPhotos();
+        driver.server.setOffline(true);
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ImageDetailsActivity details = (ImageDetailsActivity) driver.follow(5000);
+        final ViewPager pager = (ViewPager) details.findViewById(R.id.image_view_pager);
+        assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                View page = currentPage(pager);
+                return page != null && page.findViewById(R.id.image_view_pager_loader).getVisibility() == View.GONE;
+            }
+        }));
+        assertNull(((MYImageView) currentPage(pager).findViewById(R.id.detailed_image_image_view)).getDrawable());
+
+        AppDriver.tap(details.findViewById(R.id.article_social_share_button));
+        assertNull(AppDriver.nextStarted());
+    }
+
+    private GridView openPhotos() {
+        DrawerLayoutActivity main = openMain();
+        openCategory(main, "Photos");
+        final GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.image_fragment_grid_view)).getRefreshableView();
+        assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 12;
+            }
+        }));
+        return grid;
+    }
+
+    /** The page the pager shows: the child laid out at its scroll position. */
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (pager.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private static Bitmap shownBitmap(ViewPager pager) {
+        View page = currentPage(pager);
+        if (page == null) {
+            return null;
+        }
+        MYImageView image = (MYImageView) page.findViewById(R.id.detailed_image_image_view);
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+    }
+
+    private static int centrePixel(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** A finger's swipe from right to left across the view. */
+    private static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        int w = view.getWidth();
+        int y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.8f - i * 0.12f), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+        AppDriver.idle(1000);
+    }
+
+    private DrawerLayoutActivity openMain() {
+        driver.launch();
+        final View[] language = new View[1];
+        assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                Activity screen = driver.screens.get(driver.screens.size() - 1);
+                language[0] = screen.findViewById(R.id.choose_language_button_one);
+                return language[0] != null && language[0].isShown();
+            }
+        }));
+        AppDriver.tap(language[0]);
+        Activity main = driver.follow(10000);
+        assertNotNull(main);
+        return (DrawerLayoutActivity) main;
+    }
+
+    /** Taps the drawer row of the category. */
+    private static void openCategory(DrawerLayoutActivity main, String name) {
+        ListView drawer = (ListView) main.findViewById(R.id.home_page_drawer_content);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            Object item = drawer.getAdapter().getItem(i);
+            if (item instanceof MpCategory && name.equals(((MpCategory) item).getFormName())) {
+                drawer.performItemClick(drawer.getChildAt(i), i, i);
+                AppDriver.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + name);
+    }
+}
