@@ -227,6 +227,7 @@ public class VideoFragment extends GeneralFragment {
 							intent.putExtra(Constants.IS_FROM_VIDEO_CATEGORY, true);
 						}else if(articlesResponse.list.get(position-1).RSSGuid.contains("vimeo.com")){
 							intent = new Intent(getActivity(), VimeoActivity.class);
+							intent.putExtra(Constants.ARTICLE_ACTIVITY_TITLE, categoryDetails.getFormName());
 						}
 						if(intent!=null) {
 							intent.putExtra(Constants.ARTICLE_DETAILS_CATEGORY_TYPE, categoryDetails.getFormTypeId());

@@ -69,6 +69,7 @@ public class VideoScreensTest {
         HTML5WebView web = find((ViewGroup) vimeo.findViewById(R.id.vimeo_parent_layout), HTML5WebView.class);
         assertNotNull(web);
         assertEquals("https://vimeo.com/22439234", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Videos", ((VimeoActivity) vimeo).getTitleName());
     }
 
     @Test
