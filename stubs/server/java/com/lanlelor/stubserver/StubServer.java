@@ -64,7 +64,7 @@ public class StubServer {
     private final Set<String> pushTokens = new LinkedHashSet<String>();
     private final Set<String> liveUsers = new LinkedHashSet<String>();
     private final List<String> requests = new ArrayList<String>();
-    private boolean primaryFailing, offline;
+    private boolean primaryFailing, offline, detailsRefused;
 
     /** Starts the server once per JVM (later calls return the running one). */
     public static synchronized StubServer start() throws IOException {
@@ -108,6 +108,7 @@ public class StubServer {
         requests.clear();
         primaryFailing = false;
         offline = false;
+        detailsRefused = false;
     }
 
     /** While true every request under /Service/ answers 500, so the app retries on /Fallback/. */
@@ -118,6 +119,11 @@ public class StubServer {
     /** While true every request (both prefixes and the images) answers 503. */
     public synchronized void setOffline(boolean off) {
         offline = off;
+    }
+
+    /** While true UploadDetails answers "-1" (the details are refused) whatever GUIDRef names. */
+    public synchronized void setUploadDetailsRefused(boolean refused) {
+        detailsRefused = refused;
     }
 
     /** Sets one key of the GetConfig answer, e.g. ("MinorVersion", "2") or ("Language", new int[]{2}). */
@@ -380,7 +386,7 @@ public class StubServer {
                     return gson.toJson("-1");
                 }
                 String ref = str(details, "GUIDRef");
-                if (ref == null || !uploads.containsKey(ref) || uploadDetails.containsKey(ref)) {
+                if (detailsRefused || ref == null || !uploads.containsKey(ref) || uploadDetails.containsKey(ref)) {
                     return gson.toJson("-1");
                 }
                 uploadDetails.put(ref, details);

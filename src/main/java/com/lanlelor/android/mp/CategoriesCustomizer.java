@@ -47,6 +47,7 @@ public class CategoriesCustomizer {
 		customList.add(getFollowUs(act));
 		customList.add(getLikeUs(act));
 		customList.add(getTellAFriendCategory(act));
+		customList.add(getAboutApp(act));
 
 		customList.add(getSection(act.getString(R.string.drawer_settings), act,
 				-1));

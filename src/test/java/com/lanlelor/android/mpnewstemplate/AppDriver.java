@@ -13,8 +13,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanlelor.android.mp.responses.MpCategory;
 import com.lanlelor.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -83,6 +85,39 @@ public class AppDriver {
             }
         });
         return found[0] == null ? null : start(found[0]);
+    }
+
+    /** Launches the app, taps a language button of the picker (R.id.choose_language_button_one or _two)
+     *  and returns the main screen once its drawer rows are in. */
+    public Activity openMain(final int languageButtonId) {
+        final Splash splash = launch();
+        waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return splash.findViewById(languageButtonId).isShown();
+            }
+        });
+        tap(splash.findViewById(languageButtonId));
+        final Activity main = follow(10000);
+        waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                ListView rows = (ListView) main.findViewById(R.id.home_page_drawer_content);
+                return rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
+            }
+        });
+        return main;
+    }
+
+    /** Clicks the side menu row with the given name. */
+    public static void tapDrawerRow(Activity main, String name) {
+        ListView rows = (ListView) main.findViewById(R.id.home_page_drawer_content);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (name.equals(((MpCategory) rows.getAdapter().getItem(i)).getFormName())) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, rows.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no drawer row " + name);
     }
 
     /** Idles the main looper (virtual time moves on) while real threads do their work. */
