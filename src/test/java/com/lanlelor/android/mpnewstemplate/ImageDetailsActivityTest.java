@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.concurrent.Callable;
@@ -45,6 +47,8 @@ public class ImageDetailsActivityTest {
         // The grid and pager memory caches are static and outlive a test; the app makes new ones when null.
         ImageCategoryFragmentGridViewAdapter.imageCache = null;
         ImageDetailsPagerAdapter.imageCache = null;
+        // FileProvider keeps the storage roots of the first test's app folders; each test has new ones.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Test
