@@ -39,12 +39,7 @@ public class AppResourceCategoryFragmentTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
-        Activity splash = driver.launch();
-        AppDriver.waitFor(10000, () -> splash.findViewById(R.id.choose_language_button_one).isShown());
-        AppDriver.tap(splash.findViewById(R.id.choose_language_button_one));
-        main = (DrawerLayoutActivity) driver.follow(10000);
-        ListView drawer = main.findViewById(R.id.home_page_drawer_content);
-        assertTrue(AppDriver.waitFor(10000, () -> drawer.getAdapter() != null));
+        main = (DrawerLayoutActivity) driver.openMain(R.id.choose_language_button_one);
     }
 
     @Test

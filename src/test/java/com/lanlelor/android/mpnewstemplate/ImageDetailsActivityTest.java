@@ -1,11 +1,9 @@
 package com.lanlelor.android.mpnewstemplate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,13 +15,11 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lanlelor.android.adapters.ImageCategoryFragmentGridViewAdapter;
 import com.lanlelor.android.adapters.ImageDetailsPagerAdapter;
 import com.lanlelor.android.mp.responses.MpArticle;
-import com.lanlelor.android.mp.responses.MpCategory;
 import com.synonix.imagedownloader.MYImageView;
 
 import org.junit.Before;
@@ -160,32 +156,12 @@ public class ImageDetailsActivityTest {
     }
 
     private DrawerLayoutActivity openMain() {
-        driver.launch();
-        final View[] language = new View[1];
-        assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                Activity screen = driver.screens.get(driver.screens.size() - 1);
-                language[0] = screen.findViewById(R.id.choose_language_button_one);
-                return language[0] != null && language[0].isShown();
-            }
-        }));
-        AppDriver.tap(language[0]);
-        Activity main = driver.follow(10000);
-        assertNotNull(main);
-        return (DrawerLayoutActivity) main;
+        return (DrawerLayoutActivity) driver.openMain(R.id.choose_language_button_one);
     }
 
     /** Taps the drawer row of the category. */
     private static void openCategory(DrawerLayoutActivity main, String name) {
-        ListView drawer = (ListView) main.findViewById(R.id.home_page_drawer_content);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            Object item = drawer.getAdapter().getItem(i);
-            if (item instanceof MpCategory && name.equals(((MpCategory) item).getFormName())) {
-                drawer.performItemClick(drawer.getChildAt(i), i, i);
-                AppDriver.idle(500);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + name);
+        AppDriver.tapDrawerRow(main, name);
+        AppDriver.idle(500);
     }
 }

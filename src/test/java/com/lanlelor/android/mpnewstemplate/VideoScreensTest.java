@@ -179,17 +179,7 @@ public class VideoScreensTest {
 
     /** Launches the app, picks English and closes the first-run help overlay with a touch. */
     private DrawerLayoutActivity openMain() {
-        driver.launch();
-        final View[] language = new View[1];
-        assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                Activity screen = driver.screens.get(driver.screens.size() - 1);
-                language[0] = screen.findViewById(R.id.choose_language_button_one);
-                return language[0] != null && language[0].isShown();
-            }
-        }));
-        AppDriver.tap(language[0]);
-        DrawerLayoutActivity main = (DrawerLayoutActivity) driver.follow(10000);
+        DrawerLayoutActivity main = (DrawerLayoutActivity) driver.openMain(R.id.choose_language_button_one);
         View help = main.findViewById(R.id.section_help_text);
         if (help != null) {
             AppDriver.tap((View) help.getParent());
