@@ -51,13 +51,21 @@ public class ContactUsObject {
         this.rooted = rooted;
     }
 
-    public JSONObject getObject() throws JSONException {
+    /**
+     * The app and device part that every record of the module carries; shared with RegisterReceiptObject.
+     */
+    static JSONObject deviceRecord(Activity context, int languageId) throws JSONException {
         JSONObject obj = new JSONObject();
         obj.put("GUID", context.getString(R.string.app_guid));
         obj.put("PackageName", context.getPackageName());
         obj.put("DeviceModel", Build.MANUFACTURER + " " + Build.MODEL);
         obj.put("OSVersion", Build.VERSION.RELEASE);
         obj.put("LanguageId", languageId);
+        return obj;
+    }
+
+    public JSONObject getObject() throws JSONException {
+        JSONObject obj = deviceRecord(context, languageId);
         obj.put("Name", name);
         obj.put("Email", email);
         JSONArray messageArray = new JSONArray();

@@ -1,9 +1,6 @@
 package com.mpanalytics.classes;
 
 import android.app.Activity;
-import android.os.Build;
-
-import com.lanlelor.android.gambianews.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,12 +43,7 @@ public class RegisterReceiptObject {
     }
 
     public JSONObject getObject() throws JSONException {
-        JSONObject obj = new JSONObject();
-        obj.put("GUID", context.getString(R.string.app_guid));
-        obj.put("PackageName", context.getPackageName());
-        obj.put("DeviceModel", Build.MANUFACTURER + " " + Build.MODEL);
-        obj.put("OSVersion", Build.VERSION.RELEASE);
-        obj.put("LanguageId", languageId);
+        JSONObject obj = ContactUsObject.deviceRecord(context, languageId);
         obj.put("ReceiptType", receiptType);
         obj.put("Sku", sku);
         obj.put("OrderId", orderId);

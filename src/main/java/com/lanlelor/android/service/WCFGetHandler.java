@@ -5,6 +5,7 @@ import com.lanlelor.android.utils.Log;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -25,6 +26,17 @@ public class WCFGetHandler {
      * Never returns null: a failed request gives responseCode 0 and the error text.
      */
     public ResponseData SendHttpGet(String data, String url, String headerName) {
+        HttpGet httpGet = new HttpGet(url);
+        if (data != null && data.length() > 0) {
+            httpGet.setHeader(headerName, data);
+        }
+        return execute(httpGet);
+    }
+
+    /**
+     * Sends the request and keeps the status code and the raw body (UTF-8); shared with WCFPostHandler.
+     */
+    static ResponseData execute(HttpRequestBase request) {
 
         ResponseData result = new ResponseData();
 
@@ -34,13 +46,8 @@ public class WCFGetHandler {
             HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
             DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 
-            HttpGet httpGet = new HttpGet(url);
-            httpGet.setHeader("Accept", "application/json");
-            if (data != null && data.length() > 0) {
-                httpGet.setHeader(headerName, data);
-            }
-
-            HttpResponse response = httpClient.execute(httpGet);
+            request.setHeader("Accept", "application/json");
+            HttpResponse response = httpClient.execute(request);
             result.responseCode = response.getStatusLine().getStatusCode();
 
             HttpEntity entity = response.getEntity();
