@@ -2,6 +2,8 @@ package com.synonix.pulldownpullup;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ScrollView;
 
 /**
@@ -16,6 +18,7 @@ public class MYScrollView extends ScrollView {
 	public boolean disableTopAndBottomLayout = false;
 
 	private ScrollViewIsScrolled scrollViewIsScrolled;
+	private float downY;
 
 	public MYScrollView(Context context) {
 		super(context);
@@ -27,6 +30,21 @@ public class MYScrollView extends ScrollView {
 
 	public void setScrollViewIsScrolledListener(ScrollViewIsScrolled listener) {
 		this.scrollViewIsScrolled = listener;
+	}
+
+	/**
+	 * A vertical drag is taken from the children (web view, carousel) even when the content is too
+	 * short to scroll, so that the pull control's touch listener sees it.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downY = ev.getY();
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+				&& Math.abs(ev.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			return true;
+		}
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override

@@ -101,8 +101,8 @@ public class PullDownPullUpViewParent extends RelativeLayout implements PullDown
 	@Override
 	public void viewIsPulledUp() {
 		
-		// currentIndex is capped at getArrayListCount().
-		if(currentIndex+1 <= adapter.getArrayListCount())
+		// currentIndex never passes the last item. At the last one, the same page is bound again.
+		if(currentIndex+1 < adapter.getArrayListCount())
 			currentIndex++;
 		
 		

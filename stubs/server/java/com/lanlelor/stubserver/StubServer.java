@@ -153,6 +153,11 @@ public class StubServer {
         bumpAdsVersion();
     }
 
+    /** Adds an article with the fields of data/articles.json (FormId, LanguageId, ContentItemId, Title, DateCreated...), e.g. a newer one. */
+    public synchronized void addArticle(JsonObject article) {
+        articles.add(article.deepCopy());
+    }
+
     /** Bodies received by a POST operation, e.g. "SendAnalytics", "StartSession", "SendSocializeViewItemCount". */
     public synchronized List<JsonObject> posts(String operation) {
         List<JsonObject> list = new ArrayList<JsonObject>();

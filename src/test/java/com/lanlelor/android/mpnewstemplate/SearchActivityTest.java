@@ -1,0 +1,99 @@
+package com.lanlelor.android.mpnewstemplate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lanlelor.android.fragments.SearchFragment;
+import com.lanlelor.android.mp.responses.MpArticle;
+import com.lanlelor.android.mp.responses.MpCategoryType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 4, search: from the drawer's search box, typed text lists the matching articles. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private final AppDriver driver = new AppDriver();
+
+    @Test
+    public void searchFromTheDrawer() {
+        SearchActivity search = openSearch(R.id.choose_language_button_one);
+
+        // Two words with a space between them.
+        SearchFragment results = search(search, "Banjul ferry");
+        assertEquals(Arrays.asList("1002"), rows(results));
+        assertNotNull(AppDriver.findByText(results.getView(), "Banjul ferry service resumes after repairs"));
+    }
+
+    @Test
+    public void arabicWordsMatchAndNoMatchIsAnEmptyResult() {
+        SearchActivity search = openSearch(R.id.choose_language_button_two);
+
+        SearchFragment results = search(search, "سوق");
+        assertEquals(Arrays.asList("7002", "5001"), rows(results));
+        assertNotNull(AppDriver.findByText(results.getView(), "افتتاح سوق جديد في سيريكوندا"));
+
+        // Text that matches nothing lists nothing and shows no error.
+        results = search(search, "قطار");
+        assertEquals(new ArrayList<String>(), rows(results));
+        ListView list = (ListView) results.getView().findViewById(android.R.id.list);
+        assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    // ---- helpers ----
+
+    /** Opens the main screen in the chosen language, then the search screen from the drawer's search box. */
+    private SearchActivity openSearch(int languageButton) {
+        Activity main = driver.openMain(languageButton);
+        AppDriver.tap(main.findViewById(R.id.category_header_slide_menu_button));
+        AppDriver.tap(main.findViewById(R.id.home_page_drawer_search_box));
+        Intent started = AppDriver.nextStarted();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        return (SearchActivity) driver.start(started);
+    }
+
+    /** Types the text in the search field, presses the keyboard's done key and waits for the answer. */
+    private SearchFragment search(SearchActivity search, String text) {
+        EditText field = (EditText) search.findViewById(R.id.article_header_search_edit_text);
+        field.setText(text);
+        final int asked = searches();
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.waitFor(10000, () -> searches() > asked);
+        AppDriver.idle(1000);
+        return (SearchFragment) search.getFragmentManager().findFragmentById(R.id.search_activity_layout);
+    }
+
+    private int searches() {
+        return Collections.frequency(driver.server.requests(), "GET /Service/GetArticleTitleLive/");
+    }
+
+    /** The ids of the articles listed, without ad rows. */
+    private static List<String> rows(SearchFragment results) {
+        List<String> ids = new ArrayList<String>();
+        if (results.articlesAdapter != null) {
+            for (MpArticle a : results.articlesAdapter.articles) {
+                if (a.categoryId != MpCategoryType.ARTICLE_ADVERTISEMENT.getValue()) {
+                    ids.add(a.ContentItemId);
+                }
+            }
+        }
+        return ids;
+    }
+}
