@@ -54,7 +54,7 @@ public class ImageDetailsActivityTest {
         grid.performItemClick(grid.getChildAt(3), 3, 0);
         ImageDetailsActivity details = (ImageDetailsActivity) driver.follow(5000);
         final ViewPager pager = (ViewPager) details.findViewById(R.id.image_view_pager);
-        assertEquals(12, pager.getAdapter().getCount());
+        assertEquals(20, pager.getAdapter().getCount());
         assertEquals(3, pager.getCurrentItem());
         assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
             public Boolean call() {
@@ -85,6 +85,16 @@ public class ImageDetailsActivityTest {
         InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri);
         Bitmap shared = BitmapFactory.decodeStream(in);
         assertEquals(0xffbe1e1e, centrePixel(shared));
+
+        // The grid is paged as the article lists are: its end asks for the older photos (24 in all).
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        final GridView photos = grid;
+        assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return photos.getAdapter().getCount() == 24;
+            }
+        }));
+        assertEquals("3901", ((MpArticle) grid.getAdapter().getItem(23)).ContentItemId);
     }
 
     @Test
@@ -113,7 +123,7 @@ public class ImageDetailsActivityTest {
         final GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.image_fragment_grid_view)).getRefreshableView();
         assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
             public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 12;
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 20;
             }
         }));
         return grid;
