@@ -16,6 +16,7 @@ import com.lanlelor.android.mpnewstemplate.AppDriver;
 import com.lanlelor.android.mpnewstemplate.DrawerLayoutActivity;
 import com.lanlelor.android.mpnewstemplate.LifecycleDriver;
 import com.lanlelor.android.mpnewstemplate.R;
+import com.lanlelor.android.mpnewstemplate.SplashTest;
 import com.lanlelor.android.utils.MyUtility;
 import com.lanlelor.stubserver.StubServer;
 import com.lorrevo.classes.Constants;
@@ -65,11 +66,8 @@ public class AdsModuleTest {
         server.addAdUnit("320x50", "admob", "banner-unit");
         server.addAdUnit("300x250", "admob", "rect-unit");
         server.addAdUnit("FullScreen", "Admob Interstitial", "interstitial-unit");
-        // The language was chosen on an earlier run, so no picker stands between Splash and the ad screen.
-        MyUtility.setLanguageId("2", RuntimeEnvironment.getApplication());
-
-        driver.launch();
-        Activity adScreen = driver.follow(10000);
+        SplashTest.launchHeldOnLocation(driver);
+        Activity adScreen = driver.follow(15000);
         assertTrue(adScreen instanceof AdIntermediatActivity);
         assertTrue(server.requests().contains("GET /Service/GetAdModule/" + guid() + "!!2"));
         assertEquals(server.getConfig().get("AdsVersion").getAsString(), Constants.cdb.findField("adsVersion"));

@@ -155,22 +155,8 @@ public class SplashTest {
 
     @Test
     public void appOpenAdUnitShowsTheAdScreenThenTheMainScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        // A returning user (language chosen) is asked for the location on this start.
-        MyUtility.setLanguageId("2", app);
-        shadowOf(app).denyPermissions(LOCATION);
         driver.server.addAdUnit("FullScreenAppOpen", "admob", "unit-id");
-        Splash splash = driver.launch();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, AppDriver.nextStarted().getAction());
-        // While the question is up, billing answers (unpaid) and the ads module stores the ad units.
-        assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                return driver.server.requests().toString().contains("GetAdModule");
-            }
-        }));
-        AppDriver.idle(2000);
-        shadowOf(app).grantPermissions(LOCATION);
-        splash.onRequestPermissionsResult(112, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        launchHeldOnLocation(driver);
 
         Intent next = waitForStarted(15000);
         assertEquals(AdIntermediatActivity.class.getName(), next.getComponent().getClassName());
@@ -184,6 +170,29 @@ public class SplashTest {
         AppDriver.idle(3000);
         assertTrue(main instanceof DrawerLayoutActivity);
         assertTrue(AppDriver.texts(main).contains("Top News"));
+    }
+
+    /**
+     * A returning user (language chosen) is asked for the location on this start. While the question
+     * is up, billing answers (unpaid) and the ads module stores the ad units; then the user allows it.
+     * Splash decides on the app-open ad screen once configuration and image are in, so this keeps that
+     * decision from racing the ad units.
+     */
+    public static Splash launchHeldOnLocation(final AppDriver driver) {
+        Application app = RuntimeEnvironment.getApplication();
+        MyUtility.setLanguageId("2", app);
+        shadowOf(app).denyPermissions(LOCATION);
+        Splash splash = driver.launch();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, AppDriver.nextStarted().getAction());
+        assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return driver.server.requests().toString().contains("GetAdModule");
+            }
+        }));
+        AppDriver.idle(2000);
+        shadowOf(app).grantPermissions(LOCATION);
+        splash.onRequestPermissionsResult(112, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        return splash;
     }
 
     /** On Splash's language picker, taps a language; the main screen with its categories. */
