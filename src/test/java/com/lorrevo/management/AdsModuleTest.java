@@ -45,18 +45,13 @@ public class AdsModuleTest {
 
     @Before
     public void setUp() {
-        // The module keeps its database handlers in static fields; a new process starts without them.
-        Constants.adb = null;
-        Constants.cdb = null;
         driver = new LifecycleDriver();
         server = driver.server;
     }
 
     @After
     public void tearDown() {
-        // Later tests must not find this test's ad units or interstitial listener.
-        Constants.adb = null;
-        Constants.cdb = null;
+        // Later tests must not find this test's interstitial listener.
         MPINTERSTITIALADS.restart();
     }
 

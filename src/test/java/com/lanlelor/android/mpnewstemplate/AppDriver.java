@@ -38,6 +38,9 @@ public class AppDriver {
     public final StubServer server;
 
     public AppDriver() {
+        // The ads module keeps its SQLite handlers in static fields; a new process starts without them.
+        com.lorrevo.classes.Constants.adb = null;
+        com.lorrevo.classes.Constants.cdb = null;
         try {
             server = StubServer.start();
             server.reset();

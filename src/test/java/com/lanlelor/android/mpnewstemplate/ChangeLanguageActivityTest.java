@@ -34,9 +34,6 @@ public class ChangeLanguageActivityTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
-        // The ads module's static SQLite handlers would otherwise point at an earlier test's files.
-        com.lorrevo.classes.Constants.adb = null;
-        com.lorrevo.classes.Constants.cdb = null;
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Purchase;
 import com.google.gson.JsonObject;
 import com.lanlelor.android.mp.responses.MpCategory;
-import com.lorrevo.classes.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +34,7 @@ public class RemoveAdsTest {
 
     @Before
     public void setUp() {
-        // The ads module's database handlers and the billing stand-in's switches are static.
-        Constants.adb = null;
-        Constants.cdb = null;
+        // The billing stand-in's switches are static.
         IabHelper.setBillingAvailable(true);
         IabHelper.clearTestPurchases();
         driver = new LifecycleDriver();
@@ -46,8 +43,6 @@ public class RemoveAdsTest {
 
     @After
     public void tearDown() {
-        Constants.adb = null;
-        Constants.cdb = null;
         IabHelper.setBillingAvailable(true);
         IabHelper.clearTestPurchases();
     }

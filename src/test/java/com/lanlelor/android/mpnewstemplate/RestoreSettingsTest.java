@@ -32,9 +32,6 @@ public class RestoreSettingsTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
-        // The ads module's static SQLite handlers would otherwise point at an earlier test's files.
-        com.lorrevo.classes.Constants.adb = null;
-        com.lorrevo.classes.Constants.cdb = null;
         main = SplashTest.chooseLanguage(driver, driver.launch(), R.id.choose_language_button_one);
         MyUtility.setSectionHelp(true);
     }

@@ -43,10 +43,6 @@ public class SplashTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
-        // The ads module keeps its SQLite handlers in static fields that outlive a test; a new
-        // test's handlers open its own (empty) databases.
-        com.lorrevo.classes.Constants.adb = null;
-        com.lorrevo.classes.Constants.cdb = null;
     }
 
     @Test
