@@ -50,8 +50,7 @@ public class MpAnalyticsManager {
     private static final String KEPT_MINOR_VERSION = "KeptMinorVersion";
     private static final String DEVICE_ID = "DeviceId";
 
-    // The app's preferences where the push token is kept (read by MyUtility and DrawerCategoriesAdapter).
-    private static final String IMMORTALS = "MPNews_Immortals";
+    // The app's immortal preference where the push token is kept (read by MyUtility and DrawerCategoriesAdapter).
     private static final String PUSH_REGISTER_KEY = "PUSHREGISTERKEY";
 
     /**
@@ -176,9 +175,8 @@ public class MpAnalyticsManager {
         if (token == null || token.length() == 0) {
             return;
         }
-        SharedPreferences immortals = context.getSharedPreferences(IMMORTALS, Context.MODE_PRIVATE);
-        immortals.edit().putString(PUSH_REGISTER_KEY, token).commit();
-        if (immortals.getBoolean(Constants.PUSH_DISABLED, false)) {
+        MyUtility.AddImmortals(PUSH_REGISTER_KEY, token);
+        if (MyUtility.GetBooleanImmortal(Constants.PUSH_DISABLED)) {
             Log.i(TAG, "pushes are disabled, the token is kept but not registered");
             return;
         }

@@ -20,6 +20,10 @@ public class GetImageFromCache extends AsyncTask<Void, Void, Bitmap> {
 	private String folderName;
 	private int sampleSize;
 
+	/**
+	 * The configuration's values are copied: list adapters rebind the same configuration to another
+	 * image while the task runs.
+	 */
 	public GetImageFromCache(Activity mContext, MyImageViewConfiguration configuration, ImageDownloadListener listener) {
 		this.mContext = mContext;
 		this.listener = listener;
