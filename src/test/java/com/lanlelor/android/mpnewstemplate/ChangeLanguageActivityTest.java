@@ -38,7 +38,7 @@ public class ChangeLanguageActivityTest {
 
     @Test
     public void choosingTheOtherLanguageRestartsTheAppInIt() {
-        Activity main = SplashTest.chooseLanguage(driver, driver.launch(), R.id.choose_language_button_one);
+        Activity main = driver.openMain(R.id.choose_language_button_one);
         Activity screen = openDrawerRow(driver, main, "Change language");
         assertTrue(screen instanceof ChangeLanguageActivity);
         assertTrue(AppDriver.texts(screen).contains("English"));
@@ -66,7 +66,7 @@ public class ChangeLanguageActivityTest {
 
     @Test
     public void choosingTheCurrentLanguageChangesNothing() {
-        Activity main = SplashTest.chooseLanguage(driver, driver.launch(), R.id.choose_language_button_one);
+        Activity main = driver.openMain(R.id.choose_language_button_one);
         Activity screen = openDrawerRow(driver, main, "Change language");
 
         AppDriver.tap(screen.findViewById(R.id.choose_language_button_one));

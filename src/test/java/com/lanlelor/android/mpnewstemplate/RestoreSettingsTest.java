@@ -32,7 +32,7 @@ public class RestoreSettingsTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
-        main = SplashTest.chooseLanguage(driver, driver.launch(), R.id.choose_language_button_one);
+        main = driver.openMain(R.id.choose_language_button_one);
         MyUtility.setSectionHelp(true);
     }
 

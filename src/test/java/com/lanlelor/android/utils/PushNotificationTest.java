@@ -52,14 +52,7 @@ public class PushNotificationTest {
         // static: an article body cached by an earlier test would skip the push's fetch
         ArticleDetailsActivity.articleCache = null;
         driver = new AppDriver();
-        final Activity splash = driver.launch();
-        AppDriver.waitFor(10000, new Callable<Boolean>() {
-            public Boolean call() {
-                return splash.findViewById(R.id.choose_language_button_one).isShown();
-            }
-        });
-        AppDriver.tap(splash.findViewById(R.id.choose_language_button_one));
-        main = (DrawerLayoutActivity) driver.follow(10000);
+        main = (DrawerLayoutActivity) driver.openMain(R.id.choose_language_button_one);
         // the main screen registers the app's token with the back-end
         assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
             public Boolean call() {
