@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,10 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the app under Robolectric as a phone would: the launcher starts Splash, each activity the
@@ -38,9 +45,7 @@ public class AppDriver {
     public final StubServer server;
 
     public AppDriver() {
-        // The ads module keeps its SQLite handlers in static fields; a new process starts without them.
-        com.lorrevo.classes.Constants.adb = null;
-        com.lorrevo.classes.Constants.cdb = null;
+        startAsANewProcess();
         try {
             server = StubServer.start();
             server.reset();
@@ -50,6 +55,55 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         // The user allowed the location permission that Splash asks for.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * Robolectric runs the tests in one process. The background tasks of the test before finish and
+     * deliver first, and the static state the app keeps is cleared, as a new process has neither.
+     */
+    private static void startAsANewProcess() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            // A delivered task may start the next one, hence the rounds.
+            for (int round = 0; round < 3; round++) {
+                FutureTask<Void> marker = new FutureTask<Void>(new Runnable() {
+                    public void run() {
+                    }
+                }, null);
+                AsyncTask.SERIAL_EXECUTOR.execute(marker);
+                marker.get(30, TimeUnit.SECONDS);
+                // The analytics module sends on its own thread.
+                Field sender = com.mpanalytics.management.MpAnalyticsManager.class.getDeclaredField("sender");
+                sender.setAccessible(true);
+                ((ExecutorService) sender.get(null)).submit(marker).get(30, TimeUnit.SECONDS);
+                for (int waited = 0; (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && waited < 30000; waited += 10) {
+                    sleep(10);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            while (nextStarted() != null) {
+                // The test before's screens are gone with its process.
+            }
+            // The ads module keeps its SQLite handlers in static fields, and the app-open ad slot its ad
+            // and listener; the support library's FileProvider caches the folders of the test before.
+            com.lorrevo.classes.Constants.adb = null;
+            com.lorrevo.classes.Constants.cdb = null;
+            clearStatic(com.lorrevo.management.MPInterstitialAdsAppOpen.class, "admobInterstitialManager");
+            clearStatic(com.lorrevo.management.MPInterstitialAdsAppOpen.class, "listener");
+            clearStatic(android.support.v4.content.FileProvider.class, "sCache");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        if (field.get(null) instanceof Map) {
+            ((Map<?, ?>) field.get(null)).clear();
+        } else {
+            field.set(null, null);
+        }
     }
 
     /** Starts Splash as the launcher does. */

@@ -21,6 +21,7 @@ import android.view.View;
 
 import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.utils.MyUtility;
+import com.lorrevo.management.MPInterstitialAdsAppOpen;
 import com.synonix.imagedownloader.StorageManager;
 
 import org.junit.Before;
@@ -170,9 +171,9 @@ public class SplashTest {
 
     /**
      * A returning user (language chosen) is asked for the location on this start. While the question
-     * is up, billing answers (unpaid) and the ads module stores the ad units; then the user allows it.
-     * Splash decides on the app-open ad screen once configuration and image are in, so this keeps that
-     * decision from racing the ad units.
+     * is up, billing answers (unpaid), the ads module stores the ad units and the app-open ad loads;
+     * then the user allows it. Splash decides on the app-open ad screen once configuration and image
+     * are in, so this keeps that decision from racing the ad units and the ad.
      */
     public static Splash launchHeldOnLocation(final AppDriver driver) {
         Application app = RuntimeEnvironment.getApplication();
@@ -180,12 +181,11 @@ public class SplashTest {
         shadowOf(app).denyPermissions(LOCATION);
         Splash splash = driver.launch();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, AppDriver.nextStarted().getAction());
-        assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
+        assertTrue(AppDriver.waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
-                return driver.server.requests().toString().contains("GetAdModule");
+                return MPInterstitialAdsAppOpen.didLoadAd();
             }
         }));
-        AppDriver.idle(2000);
         shadowOf(app).grantPermissions(LOCATION);
         splash.onRequestPermissionsResult(112, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         return splash;
