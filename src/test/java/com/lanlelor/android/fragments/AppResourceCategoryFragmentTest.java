@@ -3,7 +3,6 @@ package com.lanlelor.android.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanlelor.android.gambianews.R;
-import com.lanlelor.android.mp.responses.MpCategory;
 import com.lanlelor.android.mpnewstemplate.AppDriver;
 import com.lanlelor.android.mpnewstemplate.DrawerLayoutActivity;
 import com.lanlelor.android.mpnewstemplate.ResourceDetailsActivity;
@@ -26,9 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 8: the news sources category (GetAppFeedResource), its search box, and opening a source. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +40,13 @@ public class AppResourceCategoryFragmentTest {
     @Test
     public void sourcesOfTheLanguageAreListedSearchedAndOpened() {
         ListView list = openSources().getRefreshableView();
-        assertTrue(AppDriver.waitFor(10000, () -> rows(list).size() == 3));
-        assertEquals(Arrays.asList("The Point", "The Standard", "Foroyaa"), rows(list));
+        assertTrue(AppDriver.waitFor(10000, () -> AppDriver.rows(list).size() == 3));
+        assertEquals(Arrays.asList("The Point", "The Standard", "Foroyaa"), AppDriver.rows(list));
 
         EditText box = main.getCurrentFragment().getView().findViewById(R.id.resource_search_box);
         box.setText("standard");
         AppDriver.idle(1000);
-        assertEquals(Arrays.asList("The Standard"), rows(list));
+        assertEquals(Arrays.asList("The Standard"), AppDriver.rows(list));
 
         View row = AppDriver.findByText(list, "The Standard");
         int position = list.getPositionForView(row);
@@ -67,31 +62,11 @@ public class AppResourceCategoryFragmentTest {
 
     /** Chooses the news sources drawer row and returns the list of the page it shows. */
     private PullToRefreshListView openSources() {
-        ListView drawer = main.findViewById(R.id.home_page_drawer_content);
-        ListAdapter rows = drawer.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if ("News Sources".equals(((MpCategory) rows.getItem(i)).getFormName())) {
-                drawer.performItemClick(rows.getView(i, null, drawer), i, rows.getItemId(i));
-                assertTrue(AppDriver.waitFor(10000, () -> main.getCurrentFragment() instanceof AppResourceCategoryFragment
-                        && main.getCurrentFragment().getView() != null));
-                PullToRefreshListView list = main.getCurrentFragment().getView().findViewById(R.id.resource_category_list_view);
-                assertNotNull(list);
-                return list;
-            }
-        }
-        fail("no drawer row News Sources");
-        return null;
-    }
-
-    /** The source names the list shows, in order. */
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getPositionForView(list.getChildAt(i)) >= list.getHeaderViewsCount()
-                    && list.getPositionForView(list.getChildAt(i)) < list.getCount() - list.getFooterViewsCount()) {
-                AppDriver.collect(list.getChildAt(i), out);
-            }
-        }
-        return out;
+        AppDriver.tapDrawerRow(main, "News Sources");
+        assertTrue(AppDriver.waitFor(10000, () -> main.getCurrentFragment() instanceof AppResourceCategoryFragment
+                && main.getCurrentFragment().getView() != null));
+        PullToRefreshListView list = main.getCurrentFragment().getView().findViewById(R.id.resource_category_list_view);
+        assertNotNull(list);
+        return list;
     }
 }

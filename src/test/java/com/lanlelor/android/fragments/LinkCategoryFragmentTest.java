@@ -3,7 +3,6 @@ package com.lanlelor.android.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanlelor.android.gambianews.R;
-import com.lanlelor.android.mp.responses.MpCategory;
 import com.lanlelor.android.mpnewstemplate.AppDriver;
 import com.lanlelor.android.mpnewstemplate.DrawerLayoutActivity;
 import com.lanlelor.android.mpnewstemplate.LinkDetailsActivity;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 7: a links category (GetFormLinks), its filter box, and a category of a single link. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +42,11 @@ public class LinkCategoryFragmentTest {
     @Test
     public void linksCategoryListsFiltersAndOpensTheTappedLink() {
         ListView list = openLinks("Useful Links").getRefreshableView();
-        assertTrue(AppDriver.waitFor(10000, () -> rows(list).size() == 3));
-        assertEquals(Arrays.asList("Government portal", "Ferry timetable", "Exchange rates"), rows(list));
+        assertTrue(AppDriver.waitFor(10000, () -> AppDriver.rows(list).size() == 3));
+        assertEquals(Arrays.asList("Government portal", "Ferry timetable", "Exchange rates"), AppDriver.rows(list));
 
         type("FERRY");
-        assertEquals(Arrays.asList("Ferry timetable"), rows(list));
+        assertEquals(Arrays.asList("Ferry timetable"), AppDriver.rows(list));
 
         View row = AppDriver.findByText(list, "Ferry timetable");
         int position = list.getPositionForView(row);
@@ -69,13 +65,13 @@ public class LinkCategoryFragmentTest {
     @Test
     public void filterWithNoMatchEmptiesTheListAndClearingRestoresIt() {
         ListView list = openLinks("Useful Links").getRefreshableView();
-        assertTrue(AppDriver.waitFor(10000, () -> rows(list).size() == 3));
+        assertTrue(AppDriver.waitFor(10000, () -> AppDriver.rows(list).size() == 3));
 
         type("zzz");
-        assertEquals(new ArrayList<String>(), rows(list));
+        assertEquals(new ArrayList<String>(), AppDriver.rows(list));
 
         type("");
-        assertEquals(Arrays.asList("Government portal", "Ferry timetable", "Exchange rates"), rows(list));
+        assertEquals(Arrays.asList("Government portal", "Ferry timetable", "Exchange rates"), AppDriver.rows(list));
     }
 
     @Test
@@ -90,20 +86,12 @@ public class LinkCategoryFragmentTest {
 
     /** Chooses the drawer row of a category and returns the list of the links page it shows. */
     private PullToRefreshListView openLinks(String name) {
-        ListView drawer = main.findViewById(R.id.home_page_drawer_content);
-        ListAdapter rows = drawer.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (name.equals(((MpCategory) rows.getItem(i)).getFormName())) {
-                drawer.performItemClick(rows.getView(i, null, drawer), i, rows.getItemId(i));
-                assertTrue(AppDriver.waitFor(10000, () -> main.getCurrentFragment() instanceof LinkCategoryFragment
-                        && main.getCurrentFragment().getView() != null));
-                PullToRefreshListView list = main.getCurrentFragment().getView().findViewById(R.id.link_category_list_view);
-                assertNotNull(list);
-                return list;
-            }
-        }
-        fail("no drawer row " + name);
-        return null;
+        AppDriver.tapDrawerRow(main, name);
+        assertTrue(AppDriver.waitFor(10000, () -> main.getCurrentFragment() instanceof LinkCategoryFragment
+                && main.getCurrentFragment().getView() != null));
+        PullToRefreshListView list = main.getCurrentFragment().getView().findViewById(R.id.link_category_list_view);
+        assertNotNull(list);
+        return list;
     }
 
     /** Types into the filter box of the shown links page and waits for the filter to publish. */
@@ -111,17 +99,5 @@ public class LinkCategoryFragmentTest {
         EditText box = main.getCurrentFragment().getView().findViewById(R.id.link_search_box);
         box.setText(text);
         AppDriver.idle(1000);
-    }
-
-    /** The link names the list shows, in order. */
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getPositionForView(list.getChildAt(i)) >= list.getHeaderViewsCount()
-                    && list.getPositionForView(list.getChildAt(i)) < list.getCount() - list.getFooterViewsCount()) {
-                AppDriver.collect(list.getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }

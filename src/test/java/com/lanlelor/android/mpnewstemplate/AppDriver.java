@@ -252,6 +252,18 @@ public class AppDriver {
         return out;
     }
 
+    /** The texts of the list's rows on screen, headers and footers left out, in order. */
+    public static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getPositionForView(list.getChildAt(i)) >= list.getHeaderViewsCount()
+                    && list.getPositionForView(list.getChildAt(i)) < list.getCount() - list.getFooterViewsCount()) {
+                collect(list.getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
     public static void collect(View view, List<String> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
