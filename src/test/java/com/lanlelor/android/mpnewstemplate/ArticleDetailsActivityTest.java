@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,7 +80,11 @@ public class ArticleDetailsActivityTest {
     @Test
     public void shareArticle() {
         ArticleDetailsActivity details = openArticle(R.id.choose_language_button_one, "1036");
-        AppDriver.tap(details.findViewById(R.id.article_social_share_button));
+        // The share button shows its image, which carries the word "Share".
+        ImageView button = (ImageView) details.findViewById(R.id.article_social_share_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(R.drawable.header_share_button, shadowOf(button.getDrawable()).getCreatedFromResId());
+        AppDriver.tap(button);
         Intent share = sharedIntent();
 
         // The back-end shortens the article's URL (its table maps /s/top to article 1036).
@@ -116,7 +121,9 @@ public class ArticleDetailsActivityTest {
         // The right-to-left header: share first, the title on the right, back last.
         TextView title = (TextView) details.findViewById(R.id.article_social_header_title);
         ViewGroup header = (ViewGroup) title.getParent();
-        assertTrue(header.indexOfChild(details.findViewById(R.id.article_social_share_button)) < header.indexOfChild(title));
+        ImageView share = (ImageView) details.findViewById(R.id.article_social_share_button);
+        assertTrue(header.indexOfChild(share) < header.indexOfChild(title));
+        assertEquals(R.drawable.header_share_button, shadowOf(share.getDrawable()).getCreatedFromResId());
         assertEquals(Gravity.RIGHT, title.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         TextView help = (TextView) AppDriver.findByText(details.getWindow().getDecorView(), details.getString(R.string.article_details_help));
         assertEquals(Gravity.RIGHT, help.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +63,10 @@ public class VideoScreensTest {
         AppDriver.idle(500);
         assertEquals("M7lc1UVf-VE", YouTubePlayerStandIn.getLastLoadedVideoId());
         assertEquals("Videos", ((TextView) youtube.findViewById(R.id.article_social_header_title)).getText().toString());
+        // From the video category the player keeps its share button, whose image carries the word "Share".
+        ImageView share = (ImageView) youtube.findViewById(R.id.article_social_share_button);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        assertEquals(R.drawable.header_share_button, shadowOf(share.getDrawable()).getCreatedFromResId());
 
         clickArticle(list, "3001");
         Activity vimeo = driver.follow(5000);
