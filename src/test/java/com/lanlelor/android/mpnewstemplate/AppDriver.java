@@ -1,5 +1,6 @@
 package com.lanlelor.android.mpnewstemplate;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -215,6 +217,14 @@ public class AppDriver {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The social header's share button, checked to be shown with its image, which carries the word "Share". */
+    public static ImageView shownShareButton(Activity screen) {
+        ImageView button = (ImageView) screen.findViewById(R.id.article_social_share_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(R.drawable.header_share_button, shadowOf(button.getDrawable()).getCreatedFromResId());
+        return button;
     }
 
     /** The visible view whose text is the given one, or null. */

@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,11 +79,7 @@ public class ArticleDetailsActivityTest {
     @Test
     public void shareArticle() {
         ArticleDetailsActivity details = openArticle(R.id.choose_language_button_one, "1036");
-        // The share button shows its image, which carries the word "Share".
-        ImageView button = (ImageView) details.findViewById(R.id.article_social_share_button);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        assertEquals(R.drawable.header_share_button, shadowOf(button.getDrawable()).getCreatedFromResId());
-        AppDriver.tap(button);
+        AppDriver.tap(AppDriver.shownShareButton(details));
         Intent share = sharedIntent();
 
         // The back-end shortens the article's URL (its table maps /s/top to article 1036).
@@ -121,9 +116,7 @@ public class ArticleDetailsActivityTest {
         // The right-to-left header: share first, the title on the right, back last.
         TextView title = (TextView) details.findViewById(R.id.article_social_header_title);
         ViewGroup header = (ViewGroup) title.getParent();
-        ImageView share = (ImageView) details.findViewById(R.id.article_social_share_button);
-        assertTrue(header.indexOfChild(share) < header.indexOfChild(title));
-        assertEquals(R.drawable.header_share_button, shadowOf(share.getDrawable()).getCreatedFromResId());
+        assertTrue(header.indexOfChild(AppDriver.shownShareButton(details)) < header.indexOfChild(title));
         assertEquals(Gravity.RIGHT, title.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         TextView help = (TextView) AppDriver.findByText(details.getWindow().getDecorView(), details.getString(R.string.article_details_help));
         assertEquals(Gravity.RIGHT, help.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);

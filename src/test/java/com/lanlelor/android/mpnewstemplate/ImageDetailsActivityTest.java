@@ -3,7 +3,6 @@ package com.lanlelor.android.mpnewstemplate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +13,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lanlelor.android.adapters.ImageCategoryFragmentGridViewAdapter;
@@ -77,10 +75,7 @@ public class ImageDetailsActivityTest {
         });
 
         // Share the image now shown: 4008 "River at Janjanbureh", red.png. The button's image carries the word "Share".
-        ImageView button = (ImageView) details.findViewById(R.id.article_social_share_button);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        assertEquals(R.drawable.header_share_button, shadowOf(button.getDrawable()).getCreatedFromResId());
-        AppDriver.tap(button);
+        AppDriver.tap(AppDriver.shownShareButton(details));
         Intent chooser = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

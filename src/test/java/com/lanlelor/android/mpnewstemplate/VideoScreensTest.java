@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,9 +63,7 @@ public class VideoScreensTest {
         assertEquals("M7lc1UVf-VE", YouTubePlayerStandIn.getLastLoadedVideoId());
         assertEquals("Videos", ((TextView) youtube.findViewById(R.id.article_social_header_title)).getText().toString());
         // From the video category the player keeps its share button, whose image carries the word "Share".
-        ImageView share = (ImageView) youtube.findViewById(R.id.article_social_share_button);
-        assertEquals(View.VISIBLE, share.getVisibility());
-        assertEquals(R.drawable.header_share_button, shadowOf(share.getDrawable()).getCreatedFromResId());
+        AppDriver.shownShareButton(youtube);
 
         clickArticle(list, "3001");
         Activity vimeo = driver.follow(5000);
