@@ -135,7 +135,7 @@ public class PullDownPullUpView extends RelativeLayout {
 						
 
 						if(listener!=null)
-						listener.viewAnimationDownIsFinished(PullDownPullUpView.this);
+						listener.viewAnimationUpIsFinished(PullDownPullUpView.this);
 						scrollView.scrollTo(0, scrollView.getTop());
 						
 					}

@@ -22,6 +22,7 @@ import com.lanlelor.android.adapters.ArticleCarouselAdapter;
 import com.lanlelor.android.fragments.CategoryFragment;
 import com.lanlelor.android.mp.responses.MpArticle;
 import com.lanlelor.android.raw.ArticlesDetailsHolder;
+import com.synonix.pulldownpullup.PullDownPullUpListener;
 import com.synonix.pulldownpullup.PullDownPullUpView;
 import com.synonix.pulldownpullup.PullDownPullUpViewParent;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,13 +69,24 @@ public class ArticleDetailsActivityTest {
         assertEquals(3, page.multiItemCarousel.getAdapter().getItemCount());
         assertEquals("http://127.0.0.1:8765/media/green.png", carouselImage(page, 1));
 
-        // Pulling down shows the previous article, pulling up the next one; each view is counted.
+        // Pulling down shows the previous article, pulling up the next one; each view is counted, and
+        // the screen hears which way each page slid.
+        final List<String> slides = new ArrayList<String>();
+        final PullDownPullUpListener screen = pages.pullListener;
+        pages.setPullListener((PullDownPullUpListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PullDownPullUpListener.class}, (proxy, method, args) -> {
+                    if (method.getName().endsWith("IsFinished")) {
+                        slides.add(method.getName());
+                    }
+                    return method.invoke(screen, args);
+                }));
         pull(pages, 400);
         assertEquals("Janjanbureh heritage site restored", title(currentPage(pages)));
         pull(pages, -400);
         pull(pages, -400);
         assertEquals("National team arrives home", title(currentPage(pages)));
         assertEquals(Arrays.asList("AR_1035", "AR_1036", "AR_1035", "AR_1034"), counted());
+        assertEquals(Arrays.asList("viewAnimationDownIsFinished", "viewAnimationUpIsFinished", "viewAnimationUpIsFinished"), slides);
     }
 
     @Test
