@@ -27,7 +27,8 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Downloads one image off the UI thread and reports it through ImageDownloadListener on the UI
- * thread. The result is delivered only through the listener, never through onPostExecute.
+ * thread. The result is delivered only through the listener; onPostExecute reports a failure
+ * when no other path reported anything.
  */
 public class BitmapDownloaderTask extends AsyncTask<String, Void, Void> {
     private Object pos;
@@ -68,6 +69,8 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void bitmap) {
         super.onPostExecute(bitmap);
+        if (!notifiedImageDownloadListener && imageDownloadStatus != null)
+            imageDownloadStatus.ImageDownloaded(null, null, pos);
     }
 
     public void setImageDownloadStatus(ImageDownloadListener imageDownloadStatus1) {
@@ -92,14 +95,14 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Void> {
                     @Override
                     public void run() {
                         if (!isCanceled && imageDownloadStatus != null) {
-                            // Failure is reported as (null, null, pos). Exceptions caught further
-                            // down report nothing.
+                            // Failure is reported as (null, null, pos).
                             imageDownloadStatus.ImageDownloaded(null, null, pos);
                             notifiedImageDownloadListener = true;
                         }
                     }
                 });
             }
+            client.close();
             return;
         }
 
@@ -154,7 +157,7 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Void> {
                             // When sampleSize is 1, resized and unScaled are the same object.
                             // Otherwise the sizes use integer division: 800x600 with sampleSize 4
                             // gives 200x150. A zero sampleSize, or a result below 1 pixel, throws
-                            // and lands in the catch below with no callback.
+                            // and lands in the catch below; onPostExecute then reports the failure.
                             if (sampleSize != 1) {
                                 resized = Bitmap.createScaledBitmap(unScaled, unScaled.getWidth() / sampleSize, unScaled.getHeight() / sampleSize, true);
                             }
@@ -220,7 +223,7 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Void> {
             encoded = encoded.replaceAll("\\^", "%5E");
             encoded = encoded.replaceAll("\\~", "%7E");
 
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
             e1.printStackTrace();
         }
         return encoded;

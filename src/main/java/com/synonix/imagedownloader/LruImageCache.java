@@ -26,7 +26,9 @@ public class LruImageCache {
             protected void entryRemoved(boolean evicted, Object key, Bitmap oldValue, Bitmap newValue) {
                 Log.i("","the entity is removed  "+key);
                 super.entryRemoved(evicted, key, oldValue, newValue);
-                if(oldValue!=null) {
+                // An evicted bitmap may still be shown by a view, so only one removed by a caller is
+                // recycled.
+                if(oldValue!=null && !evicted) {
                     if (!oldValue.isRecycled()) {
                         oldValue.recycle();
                     }
