@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Dims the view to 0.2 alpha while pressed and restores it on release. Subclasses override the
- * viewIsClicked hooks to react to a tap.
+ * Dims the view to 0.2 alpha while pressed and restores it on release or cancel. Subclasses
+ * override the viewIsClicked hooks to react to a tap.
  */
 public class DegradeAlphaTouchListener implements View.OnTouchListener  {
     private float initialX;
@@ -26,9 +26,8 @@ public class DegradeAlphaTouchListener implements View.OnTouchListener  {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // Either axis may pass alone. A 50 px swipe with 3 px vertical drift still counts
-                // as a click.
-                if ((Math.abs(initialX - lastX) <= 10.0f) || (Math.abs(initialY - lastY) <= 10.0f)) {
+                // Both axes must stay within 10 px, so a swipe across the view is no click.
+                if ((Math.abs(initialX - lastX) <= 10.0f) && (Math.abs(initialY - lastY) <= 10.0f)) {
                     viewIsClicked();
                     viewIsClicked(v);
                 }
@@ -38,6 +37,10 @@ public class DegradeAlphaTouchListener implements View.OnTouchListener  {
             case MotionEvent.ACTION_MOVE:
                 lastX = event.getRawX();
                 lastY = event.getRawY();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                v.setAlpha(1.0f);
                 break;
         }
         // Always consuming the event keeps the view's own click handling from running.

@@ -2,11 +2,14 @@ package com.lanlelor.android.mpnewstemplate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,7 +60,26 @@ public class SearchActivityTest {
         assertTrue(dialog == null || !dialog.isShowing());
     }
 
+    @Test
+    public void aSwipeOrACancelledPressOnTheSearchBoxOpensNothing() {
+        Activity main = driver.openMain(R.id.choose_language_button_one);
+        View box = main.findViewById(R.id.home_page_drawer_search_box);
+        // A sideways swipe across the box, with a little vertical drift, is no tap.
+        touch(box, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(box, MotionEvent.ACTION_MOVE, 60, 13);
+        touch(box, MotionEvent.ACTION_UP, 60, 13);
+        // A press that a scrolling parent takes over ends in a cancel, and the box is not left dimmed.
+        touch(box, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(box, MotionEvent.ACTION_CANCEL, 10, 10);
+        assertNull(AppDriver.nextStarted());
+        assertEquals(1f, box.getAlpha(), 0f);
+    }
+
     // ---- helpers ----
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
 
     /** Opens the main screen in the chosen language, then the search screen from the drawer's search box. */
     private SearchActivity openSearch(int languageButton) {
