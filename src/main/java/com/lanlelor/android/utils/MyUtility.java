@@ -627,17 +627,22 @@ public class MyUtility extends MultiDexApplication {
 
 
 	/**
-	 * A command counts as runnable when exec starts it without throwing. Its exit status and
-	 * output are never read.
+	 * A command counts as succeeding when it starts and exits with status 0 ("which su" exits 1
+	 * when no su is found). The process is destroyed afterwards, which closes its streams.
 	 */
 	private static boolean canExecuteCommand(String command) {
 		boolean executedSuccesfully;
+		Process process = null;
 
 		try {
-			Runtime.getRuntime().exec(command);
-			executedSuccesfully = true;
+			process = Runtime.getRuntime().exec(command);
+			executedSuccesfully = process.waitFor() == 0;
 		} catch (Exception e) {
 			executedSuccesfully = false; }
+		finally {
+			if (process != null)
+				process.destroy();
+		}
 
 		return executedSuccesfully;
 	}
@@ -705,13 +710,12 @@ public class MyUtility extends MultiDexApplication {
 	}
 
 	/**
-	 * Only these three ids return false. Every other id, including unknown ones, counts as
+	 * Only Arabic and Persian return false. Every other id, including unknown ones, counts as
 	 * left-to-right.
 	 */
 	public static boolean isLeftToRight(int languageId) {
 		if (languageId == MpLanguages.Arabic.getValue() ||
-				languageId == MpLanguages.Persian.getValue() ||
-                languageId == MpLanguages.Chinese.getValue()) {
+				languageId == MpLanguages.Persian.getValue()) {
 			return false;
 		} else {
 			return true;

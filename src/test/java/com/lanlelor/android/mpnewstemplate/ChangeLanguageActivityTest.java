@@ -77,6 +77,19 @@ public class ChangeLanguageActivityTest {
     }
 
     @Test
+    public void chineseLaysOutLeftToRight() {
+        driver.server.setConfig("Language", new int[]{2, 6});
+        Activity chinese = driver.openMain(R.id.choose_language_button_two);
+        assertEquals(6, MyUtility.getLanguageId());
+        // Left to right: the drawer sits on the left, and the menu button shows the left-to-right close icon.
+        View drawer = (View) chinese.findViewById(R.id.home_page_drawer_content).getParent();
+        assertEquals(Gravity.LEFT, ((DrawerLayout.LayoutParams) drawer.getLayoutParams()).gravity);
+        ImageView menu = (ImageView) chinese.findViewById(R.id.category_header_slide_menu_button);
+        AppDriver.tap(menu);
+        assertEquals(R.drawable.category_header_slide_menu_close_ltr, shadowOf(menu.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void eachLanguageIdSetsItsLocale() {
         Application app = RuntimeEnvironment.getApplication();
         String[] locales = {"ar", "en", "fr", "tr", "fa", "zh"};
