@@ -8,9 +8,9 @@ public class LruArticleCache {
         lruCache=new LruCache<Object, String>(cacheSize){
             @Override
             protected int sizeOf(Object key, String value) {
-                // Sizes are counted in whole KB, so cacheSize is in KB. A 3000-byte string counts
-                // 2, and strings under 1024 bytes count 0.
-                return getSizeInBytes(value) / 1024;
+                // Sizes are counted in whole KB, rounded up, so cacheSize is in KB. A 3000-byte
+                // string counts 3, and a string under 1024 bytes counts 1.
+                return (getSizeInBytes(value) + 1023) / 1024;
             }
 
             @Override

@@ -46,8 +46,8 @@ public class TwitterLibrary {
 		TWITTER_CONSUMER_KEY = activity.getString(R.string.twitter_consumer_key);
 		TWITTER_CONSUMER_SECRET = activity.getString(R.string.twitter_consumer_secret);
 		this.quizshotShare = quizshotShare;
-		checkTwitterAuthorizationStatus();
 		this.TWITTER_CALLBACK_URL = TWITTER_CALLBACK_URL;
+		checkTwitterAuthorizationStatus();
 	}
 
 	/**
@@ -63,8 +63,8 @@ public class TwitterLibrary {
 		TWITTER_CONSUMER_SECRET = activity
 				.getString(R.string.twitter_consumer_secret);
 		this.quizshotShare = quizshotShare;
-		checkTwitterAuthorizationStatusLoginOnly();
 		this.TWITTER_CALLBACK_URL = TWITTER_CALLBACK_URL;
+		checkTwitterAuthorizationStatusLoginOnly();
 	}
 
 	/**
