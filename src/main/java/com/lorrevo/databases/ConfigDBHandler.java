@@ -170,12 +170,11 @@ public class ConfigDBHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes only the Address column of row _id 1. The caller's config object also has its address
-     * replaced by the literal. Returns the number of rows changed, 0 when the table is empty.
+     * Writes only the Address column of row _id 1. Returns the number of rows changed, 0 when the
+     * table is empty.
      */
     public int updateConfig(MPConfigurations config) {
         ContentValues values = new ContentValues();
-        config.setAddress("mazzoooon");
         if (config.getAddress() != null) {
             values.put(COLUMN_ADDRESS, String.valueOf(config.getAddress()));
             Log.i("address", config.getAddress());
@@ -243,6 +242,7 @@ public class ConfigDBHandler extends SQLiteOpenHelper {
                 cursor.close();
             } else {
                 output = null;
+                cursor.close();
                 return output;
             }
         } catch (Exception ex) {

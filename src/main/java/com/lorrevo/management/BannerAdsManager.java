@@ -180,8 +180,11 @@ public class BannerAdsManager implements BannerCallbacks {
 			new Handler().postDelayed(new Runnable() {
 
 				 // new Handler() binds to the calling thread's Looper, so this path must run on a
-				 // thread that has one. After one second the rotation restarts from the first ad.
+				 // thread that has one. After one second the rotation restarts from the first ad,
+				 // unless destroy has run meanwhile.
 				 public void run() {
+					if (stopShowingAds)
+						return;
 
 					// If adsList is null, Arrays.asList throws, and the catch ends the rotation
 					// without a retry.
@@ -319,7 +322,8 @@ public class BannerAdsManager implements BannerCallbacks {
 	
 	/**
 	 * Removes the runnable and every other pending message on this handler. The one-second restart
-	 * in iterateThroughAds uses its own Handler and is not removed here.
+	 * in iterateThroughAds uses its own Handler and is not removed here; after destroy it does
+	 * nothing.
 	 */
 	public void killTimer () {
 		
@@ -334,7 +338,8 @@ public class BannerAdsManager implements BannerCallbacks {
 	}
 	
 	/**
-	 * stopShowingAds keeps LoadFailed from restarting rotation after teardown.
+	 * stopShowingAds keeps LoadFailed and the pending restart from restarting rotation after
+	 * teardown.
 	 */
 	public void destroy() {
 		

@@ -190,11 +190,12 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 		}else {
 			
 			// The Handler binds to the calling thread's Looper. Any exception during the restart
-			// is swallowed, which ends this retry chain.
+			// is swallowed, which ends this retry chain, and so does destroy().
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
+					if(stopShowingAds) return;
 					try{
 						iterator = Arrays.asList(adsList).iterator();
 						iterateThroughAds();

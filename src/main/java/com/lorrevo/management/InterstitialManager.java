@@ -126,7 +126,7 @@ public class InterstitialManager implements InterstitialCallbacks {
 	/**
 	 * Every earlier provider is destroyed first, so at most one load is live. With a null adsList,
 	 * Arrays.asList throws inside the delayed retry, the exception is swallowed and no further
-	 * retry is scheduled.
+	 * retry is scheduled. A retry that comes due after destroy() loads nothing.
 	 */
 	public void iterateThroughAds() {
 
@@ -140,6 +140,8 @@ public class InterstitialManager implements InterstitialCallbacks {
 
 				@Override
 				public void run() {
+					if (stopShowingAds)
+						return;
 					try {
 						iterator = Arrays.asList(adsList).iterator();
 						iterateThroughAds();
@@ -322,7 +324,7 @@ public class InterstitialManager implements InterstitialCallbacks {
 
 	/**
 	 * removeCallbacksAndMessages(null) drops every pending post on this handler. The 1000 ms
-	 * retries use their own handlers and are not cancelled here.
+	 * retries use their own handlers and are not cancelled here; after destroy() they load nothing.
 	 */
 	public void killTimer() {
 		if (handler != null) {

@@ -196,10 +196,13 @@ public class RectAdsManager implements RectCallbacks, LoadingAdsConfigurations{
 		}
     	else{
     		// start again from the first ad after a short delay,
-    		// so that the previous view is no longer attached when the next ad is loaded.
+    		// so that the previous view is no longer attached when the next ad is loaded;
+    		// not after destroy.
     		new Handler().postDelayed(new Runnable(){
     			@Override
 				public void run() {
+    				if(stopShowingAds)
+    					return;
     				try{
 	    				iterator = Arrays.asList(adsList).iterator();
 	    				iterateThroughAds();

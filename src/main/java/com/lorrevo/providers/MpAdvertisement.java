@@ -57,7 +57,7 @@ public class MpAdvertisement extends AdProvider {
                 intent2.setData(Uri.parse(Utility.adjustedUrl(url)));
 
                 mContext.startActivity(intent2);
-                return false;
+                return true;
             }
 
 
@@ -72,8 +72,11 @@ public class MpAdvertisement extends AdProvider {
     }
 
     public void destroy() {
-        // Only the callbacks are detached; the WebView stays in the layout.
         providerCallbacks = null;
+        if (webView != null) {
+            parentLayout.removeView(webView);
+            webView.destroy();
+        }
     }
 
 }

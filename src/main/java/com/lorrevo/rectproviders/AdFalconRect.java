@@ -26,8 +26,7 @@ public class AdFalconRect extends RectAdProvider implements ADFListener {
     private ADFView mADFView;
 
     /**
-     * ParLayout must be non-null here, because its background is cleared before any lookup by
-     * ParLayoutId can happen.
+     * With a null ParLayout, initializeBanner looks the parent up by ParLayoutId.
      */
     public AdFalconRect(Activity mContext, String AppId, int ParLayoutId, ViewGroup ParLayout) {
         this.mContext = mContext;
@@ -35,7 +34,7 @@ public class AdFalconRect extends RectAdProvider implements ADFListener {
         this.parentLayoutId = ParLayoutId;
         this.parentLayout = ParLayout;
         changeBackground = false;
-        parentLayout.setBackgroundResource(0);
+        if (parentLayout != null) parentLayout.setBackgroundResource(0);
     }
 
     public void initializeBanner() {

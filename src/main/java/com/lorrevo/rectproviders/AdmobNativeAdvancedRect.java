@@ -41,7 +41,7 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
         this.parentLayoutId = ParLayoutId;
         this.parentLayout = ParLayout;
         changeBackground = false;
-        parentLayout.setBackgroundResource(0);
+        if (parentLayout != null) parentLayout.setBackgroundResource(0);
 
     }
 
@@ -71,7 +71,8 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
                         parentLayout.removeAllViews();
                         displayAd(parentLayout, contentAd);
 
-                        if (providerCallbacks != null)
+                        // Without adRes, displayAd has already reported a failure.
+                        if (providerCallbacks != null && adRes != null)
                             providerCallbacks.RectLoadSucceeded(TypeName);
                     }
                 })
@@ -182,7 +183,7 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
             adView.setImageView(imageRes);
         }
         // May be null. It serves as the logo slot and, when the ad has no logo, as a fallback for
-        // the first image.
+        // the first image. Without it, the ad's logo is not shown.
         ImageView ivAdChoices = (ImageView) adView.findViewById(adRes.contentAdLogo);
 
         java.util.List<NativeAd.Image> images;
@@ -210,9 +211,7 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
                 ivAdChoices.setVisibility(View.VISIBLE);
 
             }
-        } else {
-            // When the ad has a logo, ivAdChoices must exist, because getLogoView() is
-            // dereferenced right after.
+        } else if (ivAdChoices != null) {
             adView.setLogoView(ivAdChoices);
             ((ImageView) adView.getLogoView()).setImageDrawable(logoImg.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);

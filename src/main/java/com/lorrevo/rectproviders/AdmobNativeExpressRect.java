@@ -25,9 +25,10 @@ public class AdmobNativeExpressRect extends RectAdProvider {
         this.Key1 = AdmobNativeExpare;
         this.parentLayoutId = ParLayoutId;
         this.parentLayout = ParLayout;
-        // true makes onAdLoaded apply backgroundResource. Until then, the background is cleared.
+        // true makes onAdLoaded apply backgroundResource. Until then, a given layout's background
+        // is cleared.
         changeBackground = true;
-        parentLayout.setBackgroundResource(0);
+        if (parentLayout != null) parentLayout.setBackgroundResource(0);
 
     }
 

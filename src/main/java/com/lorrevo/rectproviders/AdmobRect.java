@@ -24,7 +24,7 @@ public class AdmobRect extends RectAdProvider {
         this.parentLayoutId = ParLayoutId;
         this.parentLayout = ParLayout;
         changeBackground = false;
-        parentLayout.setBackgroundResource(0);
+        if (parentLayout != null) parentLayout.setBackgroundResource(0);
     }
 
     public void initializeBanner() {

@@ -23,7 +23,7 @@ public class FacebookRect extends RectAdProvider implements AdListener {
         this.parentLayoutId = ParLayoutId;
         this.parentLayout = ParLayout;
         changeBackground = false;
-        parentLayout.setBackgroundResource(0);
+        if (parentLayout != null) parentLayout.setBackgroundResource(0);
 
     }
 

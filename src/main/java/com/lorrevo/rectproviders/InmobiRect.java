@@ -42,7 +42,7 @@ public class InmobiRect extends RectAdProvider implements InMobiBanner.BannerAdL
         this.parentLayoutId = ParLayoutId;
         this.parentLayout = ParLayout;
         changeBackground = false;
-        parentLayout.setBackgroundResource(0);
+        if (parentLayout != null) parentLayout.setBackgroundResource(0);
 
     }
 

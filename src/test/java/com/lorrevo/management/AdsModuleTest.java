@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.lanlelor.android.mpnewstemplate.AdIntermediatActivity;
@@ -25,6 +29,10 @@ import com.lorrevo.classes.LoadingAdsConfigurations;
 import com.lorrevo.classes.MPConfigurations;
 import com.lorrevo.databases.AdvertisementDBHandler;
 import com.lorrevo.databases.ConfigDBHandler;
+import com.lorrevo.rectproviders.AdmobNativeExpressRect;
+import com.lorrevo.rectproviders.AdmobRect;
+import com.lorrevo.rectproviders.FacebookRect;
+import com.lorrevo.rectproviders.InmobiRect;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,12 +114,24 @@ public class AdsModuleTest {
     }
 
     @Test
+    public void aLinkInTheHtmlAdOpensOutsideAndTheAdStays() {
+        server.addAdUnit("320x50", "html/script", "");
+        DrawerLayoutActivity main = driver.mainScreen();
+        final ViewGroup banner = (ViewGroup) main.findViewById(R.id.ad_layout_for_clipping);
+        assertTrue(AppDriver.waitFor(3000, () -> banner.getChildAt(0) instanceof WebView));
+        WebView ad = (WebView) banner.getChildAt(0);
+        // The user taps a link in the ad: it opens in a viewer, and the ad's page stays.
+        assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "http://127.0.0.1:8765/offer"));
+        assertEquals(Intent.ACTION_VIEW, AppDriver.nextStarted().getAction());
+    }
+
+    @Test
     public void theInterstitialShowsWhenTheCountOfReturnsFromArticlesIsPassed() {
         // The slot is static; start it afresh with the count MyUtility.onCreate gives it.
         MPINTERSTITIALADS.restart();
         MPINTERSTITIALADS.setCount(3);
-        final int[] shown = new int[1];
-        MPINTERSTITIALADS.setListener(new ShownCounter(shown));
+        final int[] shown = new int[2];
+        MPINTERSTITIALADS.setListener(new Counter(shown));
         server.addAdUnit("FullScreen", "Admob Interstitial", "interstitial-unit");
 
         DrawerLayoutActivity main = driver.mainScreen();
@@ -126,6 +146,26 @@ public class AdsModuleTest {
         readFirstArticle(list);
         assertEquals(1, shown[0]);
         assertEquals(0, Utility.GetIntInfo(main, Constants.INTERSTITIAL_COUNT));
+    }
+
+    @Test
+    public void aDestroyedInterstitialRotationLoadsNoMore() {
+        server.addAdUnit("FullScreen", "Admob Interstitial", "");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Constants.cdb = new ConfigDBHandler(activity, null, null, Constants.DATABASE_VERSION);
+        Constants.adb = new AdvertisementDBHandler(activity, null, null, Constants.DATABASE_VERSION);
+        loadAdUnits(activity);
+
+        final int[] counts = new int[2];
+        InterstitialManager manager = new InterstitialManager(activity);
+        manager.setInterstitialListener(new Counter(counts));
+        manager.loadAd(Constants.FULL_SCREEN_SIZE);
+        assertRotationEndsAt(counts, manager::destroy);
+
+        counts[1] = 0;
+        InterstitialAdsManager adsManager = new InterstitialAdsManager(activity);
+        adsManager.setInterstitialListener(new Counter(counts));
+        assertRotationEndsAt(counts, adsManager::destroy);
     }
 
     @Test
@@ -160,6 +200,12 @@ public class AdsModuleTest {
         server.setOffline(false);
         assertArrayEquals(new boolean[]{false, true}, configure(activity));
         assertEquals("banner-unit", Constants.adb.GetAdvertisement("admob", "320x50").getKey1());
+
+        // An address given to the stored configuration is the one kept.
+        MPConfigurations stored = Constants.cdb.getConfigs();
+        stored.setAddress("Serrekunda");
+        Constants.cdb.updateConfig(stored);
+        assertEquals("Serrekunda", Constants.cdb.getConfigs().getAddress());
     }
 
     @Test
@@ -185,6 +231,41 @@ public class AdsModuleTest {
         list.setSelection(5);
         AppDriver.idle(2000);
         assertNull(AppDriver.findByText(list, "Ad"));
+    }
+
+    @Test
+    public void rectangleProvidersFindTheirContainerById() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.ad_layout);
+        activity.setContentView(container);
+        int id = R.id.ad_layout;
+
+        new AdmobRect(activity, "rect-unit", id, null).initializeBanner();
+        assertShownIn(container);
+        new AdmobNativeExpressRect(activity, "rect-unit", id, null).initializeBanner();
+        assertShownIn(container);
+        FacebookRect facebook = new FacebookRect(activity, "rect-unit", id, null);
+        facebook.setProviderCallbacks(new RectAdsManager(activity, container));
+        facebook.initializeBanner();
+        assertShownIn(container);
+        new InmobiRect(activity, "inmobi-account", "1", id, null).initializeBanner();
+        assertShownIn(container);
+    }
+
+    private static void assertShownIn(ViewGroup container) {
+        AppDriver.idle(500);
+        assertNotNull(AppDriver.findByText(container, "Ad"));
+        container.removeAllViews();
+    }
+
+    /** The rotation requests ads over and over while they fail; after destroy it requests none. */
+    private static void assertRotationEndsAt(final int[] counts, Runnable destroy) {
+        assertTrue(AppDriver.waitFor(10000, () -> counts[1] > 1));
+        destroy.run();
+        int requested = counts[1];
+        AppDriver.idle(3000);
+        assertEquals(requested, counts[1]);
     }
 
     private static String guid() {
@@ -240,16 +321,17 @@ public class AdsModuleTest {
         assertTrue(AppDriver.waitFor(10000, () -> done[0]));
     }
 
-    private static class ShownCounter implements InterstitialCallbacks {
-        private final int[] shown;
+    /** Counts the ads shown in counts[0] and the ads requested in counts[1]. */
+    private static class Counter implements InterstitialCallbacks {
+        private final int[] counts;
 
-        ShownCounter(int[] shown) {
-            this.shown = shown;
+        Counter(int[] counts) {
+            this.counts = counts;
         }
 
         @Override
         public void InterstitialShown(String provider) {
-            shown[0]++;
+            counts[0]++;
         }
 
         @Override
@@ -266,6 +348,7 @@ public class AdsModuleTest {
 
         @Override
         public void InterstitialAdRequested(String provider) {
+            counts[1]++;
         }
 
         @Override
