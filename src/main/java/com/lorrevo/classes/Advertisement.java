@@ -47,7 +47,8 @@ public class Advertisement {
                 JSONArray AdsArray;
                 JSONObject advertisementObj;
                 // Stored ads are cleared before the loop, so a JSONException on element 3 of 5
-                // leaves only elements 1 and 2 stored. Constants.adb must be assigned first.
+                // leaves only elements 1 and 2 stored until the next fetch. Constants.adb must be
+                // assigned first.
                 Constants.adb.clearAdvertisement();
 
                 AdsArray = obj.getJSONArray("GetAdModuleResult");
@@ -66,6 +67,8 @@ public class Advertisement {
                 }
             }
         } catch (JSONException e) {
+            // An unread answer is fetched again at the next start.
+            Utility.AddBooleanInfo(context, Constants.LOADED_NEW_ADS_MODULE, false);
             e.printStackTrace();
         }
     }

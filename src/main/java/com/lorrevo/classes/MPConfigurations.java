@@ -135,6 +135,7 @@ public class MPConfigurations {
                 this.HideArticleBannerAdFlag = Config.getString("HideArticleBannerAdFlag");
                 this.TimelineBannerAdFlag = Config.getString("TimelineBannerAdFlag");
                 this.TimelineRectAdFlag = Config.getString("TimelineRectAdFlag");
+                this.flag = true;
             } else {
                 this.flag = false;
             }
@@ -146,7 +147,6 @@ public class MPConfigurations {
             isEmpty = true;
             e.printStackTrace();
         }
-        this.flag = true;
     }
 
     public boolean isEmpty() {

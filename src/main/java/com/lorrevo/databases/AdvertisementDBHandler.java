@@ -100,10 +100,10 @@ public class AdvertisementDBHandler extends SQLiteOpenHelper {
     public void addAdvertisement(Advertisement ads) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(COLUMN_KEY1, String.valueOf(ads.getKey1()));
-        values.put(COLUMN_KEY2, String.valueOf(ads.getKey2()));
-        values.put(COLUMN_SCRIPTDESCRIPTION, String.valueOf(ads.getScriptDescription()));
-        // Size is the only field not passed through String.valueOf.
+        values.put(COLUMN_KEY1, ads.getKey1());
+        values.put(COLUMN_KEY2, ads.getKey2());
+        values.put(COLUMN_SCRIPTDESCRIPTION, ads.getScriptDescription());
+        // Only the type name is passed through String.valueOf: the managers compare it as text.
         values.put(COLUMN_SIZE, ads.getSize());
         values.put(COLUMN_TYPENAME, String.valueOf(ads.getTypeName()));
         db.insert(TABLE_ADVERTISEMENTS, null, values);

@@ -71,8 +71,8 @@ public class MPINTERSTITIALADS {
 		startDataBaseHandlers(context);
 		newAdRequested = false;
 		configurationReceived = false;
-		// The cached-ads check always uses FULL_SCREEN_SIZE, whatever the size field holds.
-		if (Constants.adb.getAllAds(Constants.FULL_SCREEN_SIZE) != null) {
+		// Ads already stored for the chosen size count as a received configuration.
+		if (Constants.adb.getAllAds(size) != null) {
 			configurationReceived = true;
 		}
 
@@ -120,6 +120,8 @@ public class MPINTERSTITIALADS {
 
 	public static void setListener(InterstitialCallbacks listener) {
 		MPINTERSTITIALADS.listener = listener;
+		if (interstitialAdsManager != null)
+			interstitialAdsManager.setInterstitialListener(listener);
 	}
 
 	public static void loadNewAd(Activity context) {

@@ -130,9 +130,9 @@ public class Utility {
     }
 
     /**
-     * Whole years from birthDate to now, one less while today's day of year is still before the
-     * birthday's. E.g. born on day 200 of 1990, checked on day 150 of 2020: 30 - 1 = 29. Callers
-     * parse the returned string back into an int.
+     * Whole years from birthDate to now, one less while today's month and day are still before the
+     * birthday's. E.g. born on 19 July 1990, checked on 30 May 2020: 30 - 1 = 29. Callers parse the
+     * returned string back into an int.
      */
     public static String getAge(Date birthDate) {
         Calendar today = Calendar.getInstance();
@@ -142,7 +142,9 @@ public class Utility {
 
         int diff = today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < birthday.get(Calendar.DAY_OF_YEAR)){
+        if (today.get(Calendar.MONTH) < birthday.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birthday.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH))){
             diff--;
         }
 
