@@ -218,6 +218,9 @@ public class ArticleCarouselAdapter extends RecyclerView.Adapter<ArticleCarousel
 
     @Override
     public int getItemCount() {
+        // A null file list (ads purchased, or another host) has no items.
+        if (mDataset == null)
+            return 0;
         return mDataset.length;
     }
 }

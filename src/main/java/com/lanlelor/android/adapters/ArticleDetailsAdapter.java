@@ -171,10 +171,12 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 		holder_.multiItemCarousel.setVisibility(View.GONE);
 		holder_.position = position;
 
-		// Each bind swaps in a fresh WebView and removes the old one so bodies do not stack. It
-		// stays GONE until onPageFinished shows it.
-		if (holder_.body != null)
+		// Each bind swaps in a fresh WebView and removes and destroys the old one so bodies do not
+		// stack. It stays GONE until onPageFinished shows it.
+		if (holder_.body != null) {
 			holder_.parentLayout.removeView(holder_.body);
+			holder_.body.destroy();
+		}
 		holder_.body = getNewWebView();
 		holder_.parentLayout.addView(holder_.body);
 		holder_.body.setVisibility(View.GONE);
@@ -208,7 +210,8 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 			holder.date.setText(Since.getArticleDetailsTimeFormat(
 					articlesList.get(position).DateCreated,
 					MyUtility.getLanguageId()));
-		}
+		} else
+			holder.date.setText("");
 
 		// Position 0 has no previous article, so the top preview is hidden and given the list
 		// background.
@@ -297,8 +300,9 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 									.parseArticleDetails(new JSONObject(
 											((ResponseData) args[0]).output));
 
-							// The response is applied to the holder passed with the request, using
-							// that holder's body and position at the time the response arrives.
+							// The response belongs to this position. The holder passed with the
+							// request gets the body only while it still shows this position, since a
+							// pull may have bound it to another article meanwhile.
 							ArticlesDetailsHolder callbackHolder = ((ArticlesDetailsHolder) args[1]);
 
 							Log.i("",
@@ -336,9 +340,10 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 
 							// With the asset base URL, relative references in the styled HTML
 							// resolve against the app's assets.
-							callbackHolder.body
-									.loadDataWithBaseURL("file:///android_asset/",
-											html, "text/html", "utf-8", null);
+							if (callbackHolder.position == position)
+								callbackHolder.body
+										.loadDataWithBaseURL("file:///android_asset/",
+												html, "text/html", "utf-8", null);
 
 							if (fromPush) {
 								setArticleImage(responseObject, callbackHolder);
@@ -350,15 +355,15 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 										.setText(responseObject.SourceName);
 
 								// If MPURL is null, it falls back to the article URL.
-								articlesList.get(callbackHolder.position).MPURL = responseObject.MPURL;
+								articlesList.get(position).MPURL = responseObject.MPURL;
 
 								if (responseObject.MPURL == null)
-									articlesList.get(callbackHolder.position).MPURL = responseObject.URL;
+									articlesList.get(position).MPURL = responseObject.URL;
 
 							} else {
 								// The finished HTML is stored both on the item and in the memory
 								// cache under the same key used for the lookup.
-								articlesList.get(callbackHolder.position).Body = html;
+								articlesList.get(position).Body = html;
 								if (ArticleDetailsActivity.articleCache != null)
 									ArticleDetailsActivity.articleCache
 											.addStringToMemoryCache(

@@ -26,17 +26,16 @@ public class ArticleDetailsCarouselAdapter extends BaseAdapter
 {
     public FileDetails[] items;
     /**
-     * Static and shared by every instance: each constructor call overwrites it, so all holders'
-     * listeners post to the activity of the most recently built adapter.
+     * The activity the holders' listeners post to.
      */
-    private static Activity mContext;
+    private Activity mContext;
     private int layoutResourceId;
     private CarouselHolder holder;
     private MyCarousel carousel;
 
     public ArticleDetailsCarouselAdapter(Activity mContext,int layoutResourceId,FileDetails[] items,MyCarousel carousel)
     {
-        ArticleDetailsCarouselAdapter.mContext = mContext;
+        this.mContext = mContext;
         this.layoutResourceId = layoutResourceId;
         this.carousel = carousel;
         if(items != null)
@@ -203,7 +202,7 @@ public class ArticleDetailsCarouselAdapter extends BaseAdapter
             public void imageDownloadedAndSetToView(Object pos, boolean isImageLoaded,boolean imageDownloaded)
             {
                 // Visibility changes must run on the UI thread, so the work is posted through the
-                // shared static activity.
+                // adapter's activity.
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run()

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.vending.billing.util.IabHelper;
+import com.android.vending.billing.util.Purchase;
 import com.google.gson.JsonObject;
 import com.lanlelor.android.adapters.ArticleCarouselAdapter;
 import com.lanlelor.android.fragments.CategoryFragment;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +77,35 @@ public class ArticleDetailsActivityTest {
         pull(pages, -400);
         assertEquals("National team arrives home", title(currentPage(pages)));
         assertEquals(Arrays.asList("AR_1035", "AR_1036", "AR_1035", "AR_1034"), counted());
+    }
+
+    @Test
+    public void aPageGoneBackToBeforeItsFetchAnswersShowsItsOwnBody() {
+        PullDownPullUpViewParent pages = (PullDownPullUpViewParent) openArticle(R.id.choose_language_button_one, "1035")
+                .findViewById(R.id.pull_down_pull_up_parent);
+        pull(pages, -400);
+        // Up to 1033, whose body is not fetched yet, and at once back down to 1034.
+        drag(pages, -400);
+        drag(pages, 400);
+        AppDriver.idle(1500);
+        ArticlesDetailsHolder page = currentPage(pages);
+        assertEquals("National team arrives home", title(page));
+        String body = shadowOf(page.body).getLastLoadDataWithBaseURL().data;
+        assertTrue(body, body.contains("<p>National team arrives home</p>"));
+    }
+
+    @Test
+    public void anArticleWithoutFilesOpensWhenTheAdsAreRemoved() {
+        // A test's own purchase; 1034 has no files, so its carousel has nothing to show.
+        IabHelper.addTestPurchase(new Purchase(RuntimeEnvironment.getApplication().getPackageName() + ".noads", "order-1", "token-1", 0));
+        try {
+            ArticlesDetailsHolder page = currentPage((PullDownPullUpViewParent) openArticle(R.id.choose_language_button_one, "1034")
+                    .findViewById(R.id.pull_down_pull_up_parent));
+            assertEquals("National team arrives home", title(page));
+            assertEquals(0, page.multiItemCarousel.getAdapter().getItemCount());
+        } finally {
+            IabHelper.clearTestPurchases();
+        }
     }
 
     @Test
@@ -179,9 +211,16 @@ public class ArticleDetailsActivityTest {
 
     /**
      * A finger on the carousel of the page in front (which takes touches itself) when it shows, else on
-     * its title, dragged down (distance > 0) or up, then released.
+     * its title, dragged down (distance > 0) or up, then released; then the pages slide.
      */
     private static void pull(PullDownPullUpViewParent pages, int distance) {
+        drag(pages, distance);
+        // The pages slide for Utility.timeForAnimation (650 ms).
+        AppDriver.idle(1500);
+    }
+
+    /** The finger of pull, without waiting for anything. */
+    private static void drag(PullDownPullUpViewParent pages, int distance) {
         ArticlesDetailsHolder page = currentPage(pages);
         View from = page.multiItemCarousel.isShown() ? page.multiItemCarousel : page.title;
         View scroll = ((PullDownPullUpView) pages.getChildAt(pages.getChildCount() - 1)).getScrollView();
@@ -197,8 +236,6 @@ public class ArticleDetailsActivityTest {
             scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + Math.abs(moved), MotionEvent.ACTION_MOVE, 100, y + moved, 0));
         }
         scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + Math.abs(distance) + 10, MotionEvent.ACTION_UP, 100, y + distance, 0));
-        // The pages slide for Utility.timeForAnimation (650 ms).
-        AppDriver.idle(1500);
     }
 
     private List<String> counted() {
