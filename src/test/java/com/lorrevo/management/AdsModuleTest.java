@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lanlelor.android.mpnewstemplate.AdIntermediatActivity;
@@ -163,6 +165,17 @@ public class AdsModuleTest {
     }
 
     @Test
+    public void anAdRowBoundIntoAnotherViewGetsItsAdThere() {
+        server.addAdUnit("300x250", "admob", "rect-unit");
+        DrawerLayoutActivity main = driver.mainScreen();
+        assertTrue(adInAnotherViewOfTheAdRow(articleList(main)));
+        AppDriver.tapDrawerRow(main, "Videos");
+        assertTrue(AppDriver.waitFor(10000, () -> main.getCurrentFragment() instanceof com.lanlelor.android.fragments.VideoFragment
+                && articleList(main.getCurrentFragment().getView()).getCount() > 2));
+        assertTrue(adInAnotherViewOfTheAdRow(articleList(main.getCurrentFragment().getView())));
+    }
+
+    @Test
     public void anEmptyAdUnitListTakesTheAdsAwayAndTheAppGoesOn() {
         server.addAdUnit("320x50", "admob", "banner-unit");
         server.addAdUnit("300x250", "admob", "rect-unit");
@@ -193,7 +206,27 @@ public class AdsModuleTest {
 
     /** The article list of the first category page. */
     private static ListView articleList(Activity main) {
-        return (ListView) main.findViewById(R.id.article_listing_fragment_list_view).findViewById(android.R.id.list);
+        return articleList(main.getWindow().getDecorView());
+    }
+
+    private static ListView articleList(View page) {
+        return (ListView) page.findViewById(R.id.article_listing_fragment_list_view).findViewById(android.R.id.list);
+    }
+
+    /**
+     * Shows the list's first ad row, then binds that row into a new view, as the list does with a
+     * recycled one after a scroll; true when an ad shows in the new view.
+     */
+    private static boolean adInAnotherViewOfTheAdRow(ListView list) {
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int ad = 0;
+        while (rows.getItemId(ad) != com.lanlelor.android.raw.Constants.ARTICLE_AD_LAYOUT_ID) {
+            ad++;
+        }
+        list.setSelection(ad + 1);
+        AppDriver.idle(2000);
+        View other = rows.getView(ad, null, list);
+        return AppDriver.waitFor(3000, () -> AppDriver.findByText(other, "Ad") != null);
     }
 
     /** Opens the first article of the list and goes back to the list. */

@@ -51,9 +51,11 @@ public class ArticleListingAdapter extends BaseAdapter
      */
     private int oldPosition = -1;
     /**
-     * Position of the row holding the live rectangle ad. resetAdLayout sets it back to 0.
+     * Position of the row holding the live rectangle ad, and the ad container it was requested
+     * into. resetAdLayout sets them back to 0 and null.
      */
     public int currentAdPosition = 0;
+    private ViewGroup currentAdLayout;
 
     public ArticleListingAdapter(Activity mContext,List<MpArticle> articles)
     {
@@ -70,11 +72,12 @@ public class ArticleListingAdapter extends BaseAdapter
     }
 
     /**
-     * After this, the next ad row at a nonzero position requests a fresh ad.
+     * After this, the next ad row bound requests a fresh ad.
      */
     public void resetAdLayout()
     {
         currentAdPosition = 0;
+        currentAdLayout = null;
         MPADRect.destroyAd();
     }
 
@@ -179,35 +182,31 @@ public class ArticleListingAdapter extends BaseAdapter
                 holder.sourceTitle.setText("");
                 holder.sourceTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,mContext.getResources().getDimension(R.dimen.category_fragment_article_listing_source_info_title_size_english));
 
-                // Images are requested only when the position differs from the last requested one.
-                // A repeated getView for the same position skips the request, and
-                // notifyDataSetChanged resets this.
-                if(oldPosition != position)
+                // Both images were reset above, so they are requested on every bind, including a
+                // repeated bind of the same position.
+                oldPosition = position;
+                if(articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0)
                 {
-                    oldPosition = position;
-                    if(articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0)
-                    {
-                        holder.logoImageConfig = getLogoImageConfiguration();
-                        holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
-                        holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
-                        holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
-                        holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
-                        Log.i("","the source icon is: " + position + " / " + articles.get(position).SourceIconURL);
-                    }else
-                    {
-                        // if there is no logo we must set the default logo here
-                        holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
-                    }
+                    holder.logoImageConfig = getLogoImageConfiguration();
+                    holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
+                    holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
+                    holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
+                    holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
+                    Log.i("","the source icon is: " + position + " / " + articles.get(position).SourceIconURL);
+                }else
+                {
+                    // if there is no logo we must set the default logo here
+                    holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
+                }
 
-                    if(articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0)
-                    {
-                        Log.i("","the thumbnail icon is: " + articles.get(position).Thumbnail);
-                        holder.articleImageConfig = getArticleImageConfiguration();
-                        holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
-                        holder.articleImage.setImageConfiguration(holder.articleImageConfig);
-                        holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
-                        holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
-                    }
+                if(articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0)
+                {
+                    Log.i("","the thumbnail icon is: " + articles.get(position).Thumbnail);
+                    holder.articleImageConfig = getArticleImageConfiguration();
+                    holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
+                    holder.articleImage.setImageConfiguration(holder.articleImageConfig);
+                    holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
+                    holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
                 }
 
 
@@ -257,14 +256,14 @@ public class ArticleListingAdapter extends BaseAdapter
                     holder.contentLayout.setVisibility(View.GONE);
                     holder.sourceLogo.setVisibility(View.INVISIBLE);
 
-                    // A new rectangle ad is requested only when the ad row's position changes, and
-                    // the previous ad is destroyed first, so only one is live at a time. Since
-                    // currentAdPosition starts at 0, an ad row at position 0 does not trigger a
-                    // request.
-                    if (currentAdPosition != position)
+                    // A new rectangle ad is requested only when the ad row's position or its view
+                    // changes, and the previous ad is destroyed first, so only one is live at a
+                    // time.
+                    if (currentAdPosition != position || currentAdLayout != holder.adLayout)
                     {
                         Log.i("", "requesting a new ad " + position);
                         currentAdPosition = position;
+                        currentAdLayout = holder.adLayout;
                         MPADRect.destroyAd();
                         ((DrawerLayoutActivity) mContext).setCurrentRectView(holder.adLayout);
                         ((DrawerLayoutActivity) mContext).requestRectAd("adapter");
@@ -448,8 +447,7 @@ public class ArticleListingAdapter extends BaseAdapter
     public void notifyDataSetChanged()
     {
         super.notifyDataSetChanged();
-        // Reset after notifying so the next bind of any position, including the last one bound,
-        // requests its images again.
+        // Reset after notifying: no position of the new data has had its images requested yet.
         oldPosition = -1;
     }
 }

@@ -52,6 +52,10 @@ public class SearchListingAdapter extends BaseAdapter {
     private Activity mContext;
     private int oldPosition = -1;
     public int currentAdPosition = 0;
+    /**
+     * The ad container the live rectangle ad was requested into; resetAdLayout clears it.
+     */
+    private ViewGroup currentAdLayout;
 
     public SearchListingAdapter(Activity context, List<MpArticle> articles) {
         super();
@@ -64,10 +68,12 @@ public class SearchListingAdapter extends BaseAdapter {
     }
 
     /**
-     * Setting currentAdPosition back to 0 lets the next ad row bound request a fresh ad.
+     * Setting currentAdPosition back to 0 and forgetting the ad container lets the next ad row
+     * bound request a fresh ad.
      */
     public void resetAdLayout() {
         currentAdPosition = 0;
+        currentAdLayout = null;
         MPADRect.destroyAd();
     }
 
@@ -148,29 +154,26 @@ public class SearchListingAdapter extends BaseAdapter {
             // override the size.
             holder.sourceTitle.setText("");
             holder.sourceTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.category_fragment_article_listing_source_info_title_size_english));
-            // Images load only when the position differs from the last one bound, so binding the
-            // same position twice in a row does not restart loads. notifyDataSetChanged resets
-            // oldPosition to -1, so the first bind after a data change always loads.
-            if (oldPosition != position) {
-                oldPosition = position;
-                if (articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0) {
-                    holder.logoImageConfig = getLogoImageConfiguration();
-                    holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
-                    holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
-                    holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
-                    holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
-                    Log.i("", "the source icon is: " + articles.get(position).SourceIconURL);
-                } else
-                    holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
-                if (articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0) {
-                    holder.articleImageConfig = getArticleImageConfiguration();
-                    holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
-                    holder.articleImage.setImageConfiguration(holder.articleImageConfig);
-                    holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
-                    holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
-                } else
-                    holder.articleImage.setVisibility(View.GONE);
-            }
+            // Both images were reset above, so they load on every bind, including a repeated bind
+            // of the same position into this or another view.
+            oldPosition = position;
+            if (articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0) {
+                holder.logoImageConfig = getLogoImageConfiguration();
+                holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
+                holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
+                holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
+                holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
+                Log.i("", "the source icon is: " + articles.get(position).SourceIconURL);
+            } else
+                holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
+            if (articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0) {
+                holder.articleImageConfig = getArticleImageConfiguration();
+                holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
+                holder.articleImage.setImageConfiguration(holder.articleImageConfig);
+                holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
+                holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
+            } else
+                holder.articleImage.setVisibility(View.GONE);
             // Four cases. An Arabic title in an Arabic UI gets the Arabic size and the title
             // typeface. A script that differs from the UI language gets the default bold typeface.
             // A non-Arabic title in a non-Arabic UI keeps the title typeface in bold.
@@ -209,11 +212,14 @@ public class SearchListingAdapter extends BaseAdapter {
                 holder.adLayoutParent.setVisibility(View.VISIBLE);
                 holder.contentLayout.setVisibility(View.GONE);
                 holder.sourceLogo.setVisibility(View.INVISIBLE);
-                // A new ad is requested only when the ad position changes, so rebinding the same
-                // ad row does not request again.
-                if (currentAdPosition != position) {
+                // A new ad is requested only when the ad position or its view changes, so
+                // rebinding the same ad row into the same view does not request again; the
+                // previous ad is destroyed first.
+                if (currentAdPosition != position || currentAdLayout != holder.adLayout) {
                     Log.i("", "requesting a new ad " + position);
                     currentAdPosition = position;
+                    currentAdLayout = holder.adLayout;
+                    MPADRect.destroyAd();
                     ((SearchActivity) mContext).setCurrentRectView(holder.adLayout);
                     ((SearchActivity) mContext).requestRectAd();
                 }
@@ -295,8 +301,8 @@ public class SearchListingAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // oldPosition is reset after the base notification so the next getView reloads images for
-        // every position.
+        // oldPosition is reset after the base notification: no position of the new data has had
+        // its images loaded yet.
         super.notifyDataSetChanged();
         oldPosition = -1;
     }

@@ -42,6 +42,10 @@ public class VideoListingAdapter extends BaseAdapter{
     private int oldPosition = -1;
     public int currentAdPosition = 0;
     /**
+     * The ad container the live rectangle ad was requested into; resetAdLayout clears it.
+     */
+    private ViewGroup currentAdLayout;
+    /**
      * Static so all adapter instances share these caches. They are created only by the first
      * constructor call, with sizes from Constants.
      */
@@ -60,6 +64,7 @@ public class VideoListingAdapter extends BaseAdapter{
 
     public void resetAdLayout(){
         currentAdPosition = 0;
+        currentAdLayout = null;
         MPADRect.destroyAd();
     }
 
@@ -124,7 +129,7 @@ public class VideoListingAdapter extends BaseAdapter{
             holder.sourceLogo.setVisibility(View.INVISIBLE);
             holder.adProgressBar.setVisibility(View.GONE);
             // Listeners are detached here and attached again only when a new download starts, so a
-            // row whose load is skipped gets no callbacks.
+            // row with no image to load gets no callbacks.
             holder.articleImage.setImageLoadedIntoViewListener(null);
             holder.sourceLogo.setImageLoadedIntoViewListener(null);
             if (getItemId(position) == Constants.NORMAL_ARTICLE_LISTING_LAYOUT_ID) {
@@ -148,32 +153,29 @@ public class VideoListingAdapter extends BaseAdapter{
                         TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
                                 R.dimen.category_fragment_article_listing_source_info_title_size_english));
                 // fetch the source logo and apply on its image view
-                if (oldPosition != position) {
-                    // as we don't download images in the getItem of
-                    // the array adapter we need to wait until the user scroll to
-                    //  a row and it's time to show the image then we download it
-                    oldPosition = position;
-                    // Getting the same position several times in a row only starts downloads once.
-                    // notifyDataSetChanged() sets oldPosition back to -1 so changed data loads
-                    // again.
-                    if (articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0) {
-                        holder.logoImageConfig = getLogoImageConfiguration();
-                        holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
-                        holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
-                        holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
-                        holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
-                    } else {
-                        holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
-                    }
-                    // request fetching and setting the image in side the image view of the row
-                    if (articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0) {
-                        holder.articleImageConfig = getArticleImageConfiguration();
-                        holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
-                        Log.i("", "the article detailes: " + articles.get(position).Thumbnail + articles.get(position).ContentItemId);
-                        holder.articleImage.setImageConfiguration(holder.articleImageConfig);
-                        holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
-                        holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
-                    }
+                // as we don't download images in the getItem of
+                // the array adapter we need to wait until the user scroll to
+                //  a row and it's time to show the image then we download it
+                oldPosition = position;
+                // Both images were reset above, so getting the same position several times in a
+                // row starts their downloads each time.
+                if (articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0) {
+                    holder.logoImageConfig = getLogoImageConfiguration();
+                    holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
+                    holder.sourceLogo.setImageConfiguration(holder.logoImageConfig);
+                    holder.sourceLogo.setImageLoadedIntoViewListener(holder.sourceLogoImageListener);
+                    holder.sourceLogo.setImageUrl(articles.get(position).SourceIconURL);
+                } else {
+                    holder.sourceLogo.setImageResource(R.mipmap.ic_launcher);
+                }
+                // request fetching and setting the image in side the image view of the row
+                if (articles.get(position).Thumbnail != null && articles.get(position).Thumbnail.length() > 0) {
+                    holder.articleImageConfig = getArticleImageConfiguration();
+                    holder.articleImageConfig.identifier = articles.get(position).Thumbnail;
+                    Log.i("", "the article detailes: " + articles.get(position).Thumbnail + articles.get(position).ContentItemId);
+                    holder.articleImage.setImageConfiguration(holder.articleImageConfig);
+                    holder.articleImage.setImageLoadedIntoViewListener(holder.imageLoadedListener);
+                    holder.articleImage.setImageUrl(articles.get(position).Thumbnail);
                 }
                 // The captured layout font is used when the script of the source name matches the
                 // app language, and Typeface.DEFAULT when it does not.
@@ -209,12 +211,15 @@ public class VideoListingAdapter extends BaseAdapter{
                         holder.adLayout.setVisibility(View.VISIBLE);
                         holder.contentLayout.setVisibility(View.GONE);
                         holder.sourceLogo.setVisibility(View.INVISIBLE);
-                        // A rect ad is requested only when the row position changes, so scrolling
-                        // back over the same ad row does not request again. resetAdLayout() sets
-                        // the position back to 0.
-                        if (currentAdPosition != position) {
+                        // A rect ad is requested only when the row position or its view changes,
+                        // so scrolling back over the same ad row in the same view does not request
+                        // again; the previous ad is destroyed first. resetAdLayout() sets the
+                        // position back to 0.
+                        if (currentAdPosition != position || currentAdLayout != holder.adLayout) {
                             Log.i("", "requesting a new ad " + position);
                             currentAdPosition = position;
+                            currentAdLayout = holder.adLayout;
+                            MPADRect.destroyAd();
                             ((DrawerLayoutActivity) mContext).setCurrentRectView(holder.adLayout);
                             ((DrawerLayoutActivity) mContext).requestRectAd("adapter");
                         }
@@ -402,8 +407,8 @@ public class VideoListingAdapter extends BaseAdapter{
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        // Cleared after the data changes, so the next bind of any position starts its image
-        // downloads again.
+        // Cleared after the data changes: no position of the new data has started its image
+        // downloads yet.
         oldPosition = -1;
     }
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lanlelor.android.adapters.ArticleListingAdapter;
 import com.lanlelor.android.fragments.CategoryFragment;
 import com.lanlelor.android.mp.responses.MpArticle;
 import com.lanlelor.android.mp.responses.MpCategory;
@@ -91,6 +92,16 @@ public class DrawerLayoutActivityTest {
         drag(main.getCurrentFragment().getView().findViewById(R.id.article_listing_fragment_list_view), 50, 450);
         AppDriver.waitFor(5000, () -> rows(main).get(0).equals("1037"));
         assertEquals(range(1037, 1001), rows(main));
+    }
+
+    @Test
+    public void aRowBoundTwiceInARowShowsItsImageAndPlayOverlay() {
+        DrawerLayoutActivity main = openMain(R.id.choose_language_button_one);
+        // As the list does in a measure and then a layout pass: 1036, whose files hold a video.
+        View row = adapter(main).getView(0, null, list(main));
+        adapter(main).getView(0, row, list(main));
+        ArticleListingAdapter.ArticlesHolder holder = (ArticleListingAdapter.ArticlesHolder) row.getTag();
+        assertTrue(AppDriver.waitFor(5000, () -> holder.playBackground.getVisibility() == View.VISIBLE));
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lanlelor.android.adapters.SearchListingAdapter;
 import com.lanlelor.android.fragments.SearchFragment;
 import com.lanlelor.android.mp.responses.MpArticle;
 import com.lanlelor.android.mp.responses.MpCategoryType;
@@ -55,6 +57,17 @@ public class SearchActivityTest {
         assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    @Test
+    public void aResultBoundTwiceInARowShowsItsImageInTheSecondView() {
+        // 1036, whose files hold a video: the play overlay shows once its image is in.
+        SearchFragment results = search(openSearch(R.id.choose_language_button_one), "Janjanbureh heritage");
+        ListView list = (ListView) results.getView().findViewById(android.R.id.list);
+        // As the list does in a layout pass: the same position into two views, one after the other.
+        results.articlesAdapter.getView(0, null, list);
+        SearchListingAdapter.ArticlesHolder second = (SearchListingAdapter.ArticlesHolder) results.articlesAdapter.getView(0, null, list).getTag();
+        assertTrue(AppDriver.waitFor(5000, () -> second.playBackground.getVisibility() == View.VISIBLE));
     }
 
     // ---- helpers ----

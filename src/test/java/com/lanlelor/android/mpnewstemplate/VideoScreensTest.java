@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import android.widget.VideoView;
 import com.google.android.youtube.player.YouTubePlayerStandIn;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanlelor.android.adapters.VideoListingAdapter;
 import com.lanlelor.android.mp.responses.MpArticle;
 import com.lanlelor.android.mp.responses.MpCategory;
 import com.lanlelor.android.raw.Constants;
@@ -91,6 +93,17 @@ public class VideoScreensTest {
         // The Vimeo player URL goes to the Vimeo screen.
         clickArticle(list, "3004");
         assertTrue(driver.follow(5000) instanceof VimeoActivity);
+    }
+
+    @Test
+    public void aVideoRowBoundTwiceInARowShowsItsImageAndPlayOverlay() {
+        ListView list = openVideos();
+        VideoListingAdapter videos = (VideoListingAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // As the list does when it measures the first row and then lays it out.
+        View row = videos.getView(0, null, list);
+        videos.getView(0, row, list);
+        VideoListingAdapter.ArticlesHolder holder = (VideoListingAdapter.ArticlesHolder) row.getTag();
+        assertTrue(AppDriver.waitFor(5000, () -> holder.playBackground.getVisibility() == View.VISIBLE));
     }
 
     @Test
