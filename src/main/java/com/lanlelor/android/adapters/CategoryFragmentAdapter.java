@@ -157,6 +157,17 @@ public class CategoryFragmentAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
+	 * A page whose fragment the fragment manager restored after the activity was recreated does
+	 * not go through getItem, so it is recorded here too.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		registeredFragments.put(position, fragment);
+		return fragment;
+	}
+
+	/**
 	 * Empty on purpose: pages scrolled away are neither detached nor destroyed, so the fragments
 	 * and their registeredFragments entries stay alive while the adapter is in use.
 	 */
@@ -174,7 +185,7 @@ public class CategoryFragmentAdapter extends FragmentPagerAdapter {
 	public SparseArray<Fragment> registeredFragments = new SparseArray<Fragment>();
 
 	/**
-	 * Returns null for any position whose fragment has not been built yet.
+	 * Returns null for any position whose fragment has not been built or restored yet.
 	 */
 	public Fragment getRegisteredFragment(int position) {
 		return registeredFragments.get(position);

@@ -43,9 +43,9 @@ public class ImageCategoryFragmentGridViewAdapter extends BaseAdapter {
 					Constants.IMAGE_CATEGORY_IMAGE_CACHE_SIZE);
 		this.mContext = context;
 
-		// The previous list is emptied in place before being replaced. A caller passing that same
-		// list object again ends up with an empty grid.
-		if (images != null)
+		// The previous list is emptied in place before being replaced, unless the caller passes that
+		// same list object again.
+		if (images != null && images != imgs)
 			images.clear();
 		images = imgs;
 
@@ -80,14 +80,13 @@ public class ImageCategoryFragmentGridViewAdapter extends BaseAdapter {
 		} else {
 			purchaseStoreHolder = (PurchaseStoreElementHolder) view.getTag();
 		}
-		// Items without a SmallThumbnail leave the image view as it was.
+		// clear the recycled image before loading the new one; items without a SmallThumbnail
+		// stay blank
+		purchaseStoreHolder.imageView.setImageBitmap(null);
 		if (images.get(position).SmallThumbnail != null) {
 
 			Log.i("", "the photo gallery is: " + images.get(position).Thumbnail
 					+ " " + images.get(position).ContentItemId);
-
-			// clear the recycled image before loading the new one
-			purchaseStoreHolder.imageView.setImageBitmap(null);
 
 			purchaseStoreHolder.imageConf = getArticleImageConfiguration();
 			// The thumbnail URL itself serves as the cache key.

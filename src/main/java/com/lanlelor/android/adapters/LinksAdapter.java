@@ -77,8 +77,9 @@ public class LinksAdapter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence constraint) {
 			Log.i("", "the constraint is: " + constraint);
 			// Restart from the full list so each constraint filters the original links, not the
-			// previous result.
-			links = defaultLinks;
+			// previous result. This runs on a worker thread, so the field the list view reads is
+			// left alone until publishResults.
+			List<MpLink> links = defaultLinks;
 			FilterResults results = new FilterResults();
 			if (constraint != null && constraint.length() > 0) {
 				List<MpLink> filterList = new ArrayList<MpLink>();

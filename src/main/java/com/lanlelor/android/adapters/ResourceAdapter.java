@@ -116,8 +116,10 @@ public class ResourceAdapter extends BaseAdapter implements Filterable {
 
         protected FilterResults performFiltering(CharSequence constraint) {
             Log.i("", "the constraint is: " + constraint);
-            // Resets to the full list so a new search is not applied on top of an earlier result.
-            links = defaultLinks;
+            // Starts from the full list so a new search is not applied on top of an earlier result.
+            // This runs on a worker thread, so the field getView reads is left alone until
+            // publishResults.
+            List<MpResource> links = defaultLinks;
             FilterResults results = new FilterResults();
             // A null or empty constraint returns the full list.
             if (constraint != null && constraint.length() > 0) {
