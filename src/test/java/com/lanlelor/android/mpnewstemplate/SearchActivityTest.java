@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lanlelor.android.adapters.SearchListingAdapter;
 import com.lanlelor.android.fragments.SearchFragment;
 import com.lanlelor.android.mp.responses.MpArticle;
 import com.lanlelor.android.mp.responses.MpCategoryType;
@@ -73,6 +74,17 @@ public class SearchActivityTest {
         touch(box, MotionEvent.ACTION_CANCEL, 10, 10);
         assertNull(AppDriver.nextStarted());
         assertEquals(1f, box.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aResultBoundTwiceInARowShowsItsImageInTheSecondView() {
+        // 1036, whose files hold a video: the play overlay shows once its image is in.
+        SearchFragment results = search(openSearch(R.id.choose_language_button_one), "Janjanbureh heritage");
+        ListView list = (ListView) results.getView().findViewById(android.R.id.list);
+        // As the list does in a layout pass: the same position into two views, one after the other.
+        results.articlesAdapter.getView(0, null, list);
+        SearchListingAdapter.ArticlesHolder second = (SearchListingAdapter.ArticlesHolder) results.articlesAdapter.getView(0, null, list).getTag();
+        assertTrue(AppDriver.waitFor(5000, () -> second.playBackground.getVisibility() == View.VISIBLE));
     }
 
     // ---- helpers ----
