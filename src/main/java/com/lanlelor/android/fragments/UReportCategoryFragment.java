@@ -41,7 +41,9 @@ public class UReportCategoryFragment extends Fragment
 
 	private ProximaNovaSemiBoldTextView			galleryText;
 	private ProximaNovaSemiBoldTextView			cameraText;
-	private UreportDetails						ureportDetails;
+	// Made anew with the fragment too: one recreated while the camera or gallery was open gets
+	// the result before any tap.
+	private UreportDetails						ureportDetails = new UreportDetails();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -82,7 +84,6 @@ public class UReportCategoryFragment extends Fragment
 			{
 				super.viewIsClicked();
 				// A new details object per tap keeps an earlier pick from carrying over.
-				// onActivityResult writes into it, so a tap must come before any result.
 				ureportDetails = new UreportDetails();
 				showGalleryActionChooseImageVideoDialog();
 			}
@@ -258,8 +259,10 @@ public class UReportCategoryFragment extends Fragment
 				return "";
 			else
 			{
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				// A provider without the data column, or with no row, gives no path either.
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index < 0 || !cursor.moveToFirst())
+					return "";
 				return cursor.getString(column_index);
 			}
 		}

@@ -163,7 +163,10 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
                 }else{
                     uploadFileDetails.FileType = "VIDEO";
                     MediaPlayer player = MediaPlayer.create(this,MyUtility.getUriFromFileProvider(this,new File(ureportDetails.uri)));
-                    uploadFileDetails.Duration = String.valueOf(player.getDuration());
+                    // A clip the player cannot open is sent with the duration of an image.
+                    uploadFileDetails.Duration = (player != null) ? String.valueOf(player.getDuration()) : "0";
+                    if (player != null)
+                        player.release();
                 }
                 uploadFileDetails.LanguageId  = String.valueOf(getLanguageId());
                 uploadFileDetails.GUIDRef = guidRef;

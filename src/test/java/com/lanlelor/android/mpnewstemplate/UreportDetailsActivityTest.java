@@ -3,6 +3,7 @@ package com.lanlelor.android.mpnewstemplate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class UreportDetailsActivityTest {
     private static final Uri PICKED = Uri.parse("content://media/external/images/media/31");
-    private AppDriver driver;
+    private LifecycleDriver driver;
     private Activity reports;
 
     @Test
@@ -133,6 +134,31 @@ public class UreportDetailsActivityTest {
         assertTrue(driver.server.posts("UploadDetails").isEmpty());
     }
 
+    /** The screen is made again (turned) while the gallery is open: the pick still opens the details. */
+    @Test
+    public void galleryPickReturningToTheScreenMadeAgainOpensTheDetails() {
+        openReports(true);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.path = "/sdcard/DCIM/market.png";
+        IntentForResult pick = choose(R.id.ureport_choose_from_gallery, 0);
+        reports = driver.top().recreate().get();
+        deliver(pick, Activity.RESULT_OK, new Intent().setData(PICKED));
+    }
+
+    /** A pick the media store holds no row for opens nothing, and the screen stays. */
+    @Test
+    public void galleryPickWithoutAMediaRowOpensNothing() {
+        openReports(true);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.path = null;
+        IntentForResult pick = choose(R.id.ureport_choose_from_gallery, 0);
+        assertEquals(Intent.ACTION_PICK, AppDriver.nextStarted().getAction());
+        shadowOf(reports).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
+        AppDriver.idle(500);
+        assertNull(AppDriver.nextStarted());
+        assertFalse(reports.isFinishing());
+    }
+
     @Test
     public void refusedStoragePermissionClosesTheScreen() {
         openReports(false);
@@ -146,7 +172,7 @@ public class UreportDetailsActivityTest {
     // ---------------------------------------------------------------------------------------
 
     private void openReports(boolean storageAllowed) {
-        driver = new AppDriver();
+        driver = new LifecycleDriver();
         if (storageAllowed) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -237,7 +263,10 @@ public class UreportDetailsActivityTest {
                 return null;
             }
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
+            // With no path, the store no longer holds the image: no row.
+            if (path != null) {
+                cursor.addRow(new Object[] {path});
+            }
             return cursor;
         }
 
