@@ -96,7 +96,6 @@ public class Splash extends ApplicationSessionActivity implements MyIabHelperLis
             isReset = extras.getBoolean(Constants.SPLASH_RESET);
         }
 
-        super.onCreate(savedInstanceState);
         // Not the root of its task and no SPLASH_RESET extra: finish before starting ads,
         // analytics or the layout.
         if (!isTaskRoot() && !isReset) {
@@ -177,7 +176,7 @@ public class Splash extends ApplicationSessionActivity implements MyIabHelperLis
     /**
      * Leaves after duration ms. The ad screen is used only when an app-open ad unit exists, its
      * load has not failed and ads are not bought. That route neither checks nor sets
-     * stopEveryThing.
+     * stopEveryThing, but it launches nothing under the upgrade popup.
      */
     private void goToNextActivity(long duration) {
 
@@ -186,6 +185,8 @@ public class Splash extends ApplicationSessionActivity implements MyIabHelperLis
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    if (MyUtility.majorVersionChanged)
+                        return;
                     // The splash bitmap is freed and the content views detached before handing
                     // over.
                     if (splashView.getImageBitmap() != null) {

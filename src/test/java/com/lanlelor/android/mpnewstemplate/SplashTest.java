@@ -100,6 +100,21 @@ public class SplashTest {
         assertEquals("market://details?id=" + splash.getPackageName(), store.getDataString());
     }
 
+    /** With the splash image cached by the start before, the configuration comes last: its upgrade popup holds the app-open ad screen too. */
+    @Test
+    public void majorVersionAboveTheAppsHoldsTheAppOpenAdScreen() {
+        driver.server.setConfig("Language", new int[]{2});
+        driver.launch();
+        driver.follow(15000);
+        driver.server.addAdUnit("FullScreenAppOpen", "admob", "unit-id");
+        driver.server.setConfig("MajorVersion", "31");
+        Splash splash = launchHeldOnLocation(driver);
+        AppDriver.idle(8000);
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(popup.isShowing() && AppDriver.texts(popup).contains(splash.getString(R.string.major_update)));
+        assertNull(AppDriver.nextStarted());
+    }
+
     @Test
     public void higherMinorVersionResetsAppDataButKeepsHelpFlagsAndLanguage() {
         final Splash first = driver.launch();
