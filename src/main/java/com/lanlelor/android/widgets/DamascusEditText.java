@@ -70,10 +70,10 @@ public class DamascusEditText extends EditText {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 is the right drawable and index 0 the left, in the order
-                    // getCompoundDrawables() returns them.
+                    // getCompoundDrawables() returns them. The tap is measured in the field's own
+                    // coordinates, against the icon and the padding beside it.
                     if(getCompoundDrawables()[2] != null) {
-                        if (event.getRawX() >= (getRight() - getCompoundDrawables()[2].getBounds()
-                                .width())) {
+                        if (event.getX() >= (getWidth() - getTotalPaddingRight())) {
                             if (MyUtility.isLeftToRight(MyUtility.getLanguageId())) {
                                 setText("");
                             }
@@ -83,7 +83,7 @@ public class DamascusEditText extends EditText {
                         }
                     }
                     if(getCompoundDrawables()[0] != null) {
-                        if (event.getRawX() <= (getCompoundDrawables()[0].getBounds().width())) {
+                        if (event.getX() <= getTotalPaddingLeft()) {
                             if (!MyUtility.isLeftToRight(MyUtility.getLanguageId())) {
                                 setText("");
                             }

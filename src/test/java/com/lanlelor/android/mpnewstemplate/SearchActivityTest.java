@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -55,6 +57,23 @@ public class SearchActivityTest {
         assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    /** In Arabic the clear icon is on the left of the field, which sits away from the screen's edge: a tap on the icon clears the text. */
+    @Test
+    public void tapOnTheClearIconOfTheArabicFieldClearsIt() {
+        SearchActivity search = openSearch(R.id.choose_language_button_two);
+        EditText field = (EditText) search.findViewById(R.id.article_header_search_edit_text);
+        field.setText("سوق");
+        AppDriver.idle(200);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        // A finger on the icon's right part, through the window as the screen passes it on.
+        float x = at[0] + field.getTotalPaddingLeft() - 2, y = at[1] + field.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        search.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        search.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("", field.getText().toString());
     }
 
     // ---- helpers ----
