@@ -137,7 +137,7 @@ public class CategoryFragment extends GeneralFragment{
 		}catch(JSONException e){
 			e.printStackTrace();
 		}catch(NullPointerException e){
-			
+			e.printStackTrace();
 		}
 	}
 	
@@ -163,6 +163,10 @@ public class CategoryFragment extends GeneralFragment{
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_category, container, false);
 		Log.i("", "the fragment is created " + categoryDetails.getFormName());
 		list = (PullToRefreshListView)rootView.findViewById(R.id.article_listing_fragment_list_view);
+		// A view made again for this fragment (its pager page detached and attached) shows the
+		// adapter it had; articlesReceived only updates an existing adapter.
+		if(articlesAdapter != null)
+			list.setAdapter(articlesAdapter);
 		
 		//upading the listview padding for the banner ad
 		list.getRefreshableView().setPadding(0,

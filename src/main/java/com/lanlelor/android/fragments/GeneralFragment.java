@@ -64,13 +64,13 @@ public abstract class GeneralFragment extends Fragment{
 				public void run(Object... params) {
 					
 					// Cleared before articlesReceived, so the subclass can start another request
-					// from its handler.
+					// from its handler, and that request's loader stays shown.
 					isOperationRunning = false;
 					lastUpdated = System.currentTimeMillis();
-					articlesReceived(pos, params);
 					//remove loader when data is received
 					if(showLoader)
 						loader.removeLoader();
+					articlesReceived(pos, params);
 				}
 			});
 		}

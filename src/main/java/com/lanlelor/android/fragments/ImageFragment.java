@@ -88,6 +88,10 @@ public class ImageFragment extends GeneralFragment {
 		}
 		grid = (PullToRefreshGridView) rootView
 				.findViewById(R.id.image_fragment_grid_view);
+		// A view made again for this fragment (its pager page detached and attached) shows the
+		// adapter it had; articlesReceived only updates an existing adapter.
+		if (articlesAdapter != null)
+			grid.setAdapter(articlesAdapter);
 		Log.i("", "the fragment is created "+categoryDetails.getFormName());
 		setListViewListeners();
 		initializeViews(rootView);
@@ -151,7 +155,7 @@ public class ImageFragment extends GeneralFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-
+			e.printStackTrace();
 		}
 	}
 

@@ -165,6 +165,9 @@ public class LinkCategoryFragment extends GeneralFragment {
 							// list again. A null or empty result keeps the previous adapter.
 							linkAdapter = new LinksAdapter(linkList);
 							list.setAdapter(linkAdapter);
+							// The list shows again in place of an earlier single link's page.
+							listParentLayout.setVisibility(View.VISIBLE);
+							webView.setVisibility(View.GONE);
 						} else if (linkList != null && linkList.size() == 1) {
 							listParentLayout.setVisibility(View.GONE);
 							webView.setVisibility(View.VISIBLE);

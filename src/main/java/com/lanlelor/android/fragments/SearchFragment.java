@@ -167,7 +167,7 @@ public class SearchFragment extends GeneralFragment
 		}
 		catch (NullPointerException e)
 		{
-
+			e.printStackTrace();
 		}
 	}
 

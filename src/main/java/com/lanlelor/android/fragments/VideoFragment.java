@@ -87,6 +87,11 @@ public class VideoFragment extends GeneralFragment {
 		com.lanlelor.android.utils.Log.i("", "the fragment is created " + categoryDetails.getFormName());
 		// instantiate the complex views
 		list = (PullToRefreshListView) rootViewGroup.findViewById(R.id.article_listing_fragment_list_view);
+		// A view made again for this fragment (its pager page detached and attached) shows the
+		// adapter it had; articlesReceived only updates an existing adapter.
+		if (articlesAdapter != null) {
+			list.setAdapter(articlesAdapter);
+		}
 
 		int paddingInDp = (int) getResources().getDimension(R.dimen.category_fragment_article_listing_list_clip_margin) ;
 		list.getRefreshableView().setPadding(0,0,0,paddingInDp);
@@ -175,8 +180,8 @@ public class VideoFragment extends GeneralFragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch(NullPointerException ignored){
-
+		} catch(NullPointerException e){
+			e.printStackTrace();
 		}
 	}
 

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lanlelor.android.adapters.ImageCategoryFragmentGridViewAdapter;
 import com.lanlelor.android.adapters.ImageDetailsPagerAdapter;
+import com.lanlelor.android.fragments.ImageFragment;
 import com.lanlelor.android.mp.responses.MpArticle;
 import com.synonix.imagedownloader.MYImageView;
 
@@ -35,6 +36,7 @@ import java.util.concurrent.Callable;
 public class ImageDetailsActivityTest {
 
     private final AppDriver driver = new AppDriver();
+    private DrawerLayoutActivity main;
 
     @Before
     public void emptyImageCaches() {
@@ -117,8 +119,19 @@ public class ImageDetailsActivityTest {
         assertNull(AppDriver.nextStarted());
     }
 
+    /** The photos page made again for its kept fragment (detached, then attached) shows its photos. */
+    @Test
+    public void photosShowAgainInTheViewMadeAgainForTheirPage() {
+        openPhotos();
+        ImageFragment photos = (ImageFragment) main.getCurrentFragment();
+        main.getFragmentManager().beginTransaction().detach(photos).commitNow();
+        main.getFragmentManager().beginTransaction().attach(photos).commitNow();
+        final GridView grid = ((PullToRefreshGridView) photos.getView().findViewById(R.id.image_fragment_grid_view)).getRefreshableView();
+        assertTrue(AppDriver.waitFor(10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20));
+    }
+
     private GridView openPhotos() {
-        DrawerLayoutActivity main = openMain();
+        main = openMain();
         openCategory(main, "Photos");
         final GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.image_fragment_grid_view)).getRefreshableView();
         assertTrue(AppDriver.waitFor(10000, new Callable<Boolean>() {
