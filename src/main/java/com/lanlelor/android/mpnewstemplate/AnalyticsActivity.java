@@ -223,6 +223,7 @@ public class AnalyticsActivity extends ApplicationSessionActivity implements Loa
         } else {
             showHideRectAndBannerInArticleListing = true;
             showRectHideBannerInArticleListing = false;
+            showBannerHideRectInArticleListing = false;
         }
 
     }

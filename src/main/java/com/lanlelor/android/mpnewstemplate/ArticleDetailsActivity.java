@@ -463,7 +463,7 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements
             // false.
             hideBannerInArticleDetailes = Boolean.parseBoolean(mpConfigs.getHideArticleBannerAdFlag().toLowerCase());
 
-            // Neither flag: showHideRectAndBanner=true, showRectHideBanner=false. Rect only:
+            // Neither flag: showHideRectAndBanner=true, the other two false. Rect only:
             // showBannerHideRect=true, the other two false. Banner only: showRectHideBanner=true,
             // the other two false. Both: all three false.
             if (Boolean.parseBoolean(mpConfigs.getTimelineBannerAdFlag().toLowerCase()) || Boolean.parseBoolean(mpConfigs.getTimelineRectAdFlag().toLowerCase())) {
@@ -482,6 +482,7 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements
             } else {
                 showHideRectAndBannerInArticleListing = true;
                 showRectHideBannerInArticleListing = false;
+                showBannerHideRectInArticleListing = false;
             }
 
             Log.i("", "configurations are loaded: " + mpConfigs.getTimelineRectAdFlag() + " " + mpConfigs.getTimelineBannerAdFlag());

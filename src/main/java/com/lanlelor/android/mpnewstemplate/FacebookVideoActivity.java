@@ -121,6 +121,13 @@ public class FacebookVideoActivity extends TitleAndBackButtonActivity {
                 web.loadUrl("file:///" + file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // A failed write closes the file too; a second close does nothing.
+                try {
+                    if (fo != null) fo.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace(); }

@@ -405,7 +405,7 @@ public abstract class GeneralActivity extends AnalyticsActivity implements Loadi
 
     public void adjustAdLayout(boolean isAdVisible) {
         LinearLayout layout = ((LinearLayout) findViewById(getAdLayoutId()));
-        if (isAdVisible&&layout!=null ) {
+        if (layout!=null ) {
             ViewGroup.LayoutParams params = layout.getLayoutParams();
           if (isAdVisible) {
                 // Density converts dp to pixels and the cast truncates. For example, a height of

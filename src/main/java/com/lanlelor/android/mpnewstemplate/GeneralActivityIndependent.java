@@ -340,7 +340,7 @@ public abstract class GeneralActivityIndependent extends AnalyticsActivity imple
 
     public void adjustAdLayout(boolean isAdVisible) {
         LinearLayout layout = ((LinearLayout) findViewById(getAdLayoutId()));
-        if (isAdVisible && layout != null) {
+        if (layout != null) {
             ViewGroup.LayoutParams params = layout.getLayoutParams();
             if (isAdVisible) {
                 // dp to pixels with truncation. For example, a height of 50 at density 1.5 gives

@@ -448,6 +448,7 @@ public abstract class GeneralActivityYoutubeBase extends ApplicationSessionYoutu
             if (!Boolean.parseBoolean(configurations.getTimelineBannerAdFlag().toLowerCase()) && !Boolean.parseBoolean(configurations.getTimelineRectAdFlag().toLowerCase())) {
                 showHideRectAndBannerInArticleListing = true;
                 showRectHideBannerInArticleListing = false;
+                showBannerHideRectInArticleListing = false;
             } else {
                 showHideRectAndBannerInArticleListing = false;
                 //if rect will not be available then enable showRectHideBannerInArticleListing so that big empty space will not be visible in the articles
@@ -542,8 +543,8 @@ public abstract class GeneralActivityYoutubeBase extends ApplicationSessionYoutu
 
     public void adjustAdLayout(boolean show) {
         LinearLayout bannerAd = (LinearLayout) findViewById(getAdLayoutId());
-        // The height is only changed when show is true and the ad container exists in the layout.
-        if(show && bannerAd!=null) {
+        // The height is only changed when the ad container exists in the layout.
+        if(bannerAd!=null) {
             ViewGroup.LayoutParams params = bannerAd.getLayoutParams();
             if (show) {
                 if(MyUtility.isTablet(this))

@@ -526,6 +526,7 @@ public abstract class GeneralFragmentActivity extends
 
 				showHideRectAndBannerInArticleListing = true;
 				showRectHideBannerInArticleListing = false;
+				showBannerHideRectInArticleListing = false;
 			} else {
 
 				showHideRectAndBannerInArticleListing = false;
@@ -630,7 +631,7 @@ public abstract class GeneralFragmentActivity extends
 		LinearLayout adLayout = (LinearLayout) findViewById(getAdLayoutId());
 		// Banner height is the dp constant times the screen density, e.g. 50 at density 2.0 gives
 		// 100 px. A missing ad layout is skipped here.
-		if (showAnyAd && adLayout != null) {
+		if (adLayout != null) {
 			ViewGroup.LayoutParams layoutParams = adLayout.getLayoutParams();
 
 			if (showAnyAd) {

@@ -63,8 +63,8 @@ public class TabbedLayoutActivity extends CategoryPagerTemplate {
         super.categoriesReceived();
         updateHeaderTitle();
         initPager();
-        // Fixed at four tabs, so cats must hold at least four entries or get(i) throws.
-        initTabbedMenuItems(4);
+        // One tab per category, as the pager has one page per category.
+        initTabbedMenuItems(cats.size());
     }
 
     @Override

@@ -47,15 +47,19 @@ public class ProximaNovaBoldTextView extends TextView {
                 if (getLayout() != null) {
                     int lineCount = getLayout().getLineCount();
                     if (lineCount > 0) {
+                        // The text is set once after the loop, since setting it drops the layout
+                        // the line starts are read from; each space put in moves later starts by one.
+                        String value = getText().toString();
                         for (int i = 0; i < lineCount; i++) {
                             // Exceptions here are swallowed, and the loop moves on to the next
                             // line.
                             try {
-                                int tempLineInd = getLayout().getLineStart(i);
-                                setText(getText().toString().substring(0, tempLineInd) + "\u00a0" + getText().toString().substring(tempLineInd, getText().length()));
+                                int tempLineInd = getLayout().getLineStart(i) + i;
+                                value = value.substring(0, tempLineInd) + "\u00a0" + value.substring(tempLineInd, value.length());
                             } catch (Exception e) {
                             }
                         }
+                        setText(value);
                     }
 
                 }
