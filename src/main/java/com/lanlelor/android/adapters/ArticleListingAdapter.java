@@ -47,10 +47,6 @@ public class ArticleListingAdapter extends BaseAdapter
     public static LruImageCache sourceLogoCache;
     public static LruImageCache articleImageCache;
     /**
-     * Last position whose images were requested. -1 means none yet.
-     */
-    private int oldPosition = -1;
-    /**
      * Position of the row holding the live rectangle ad, and the ad container it was requested
      * into. resetAdLayout sets them back to 0 and null.
      */
@@ -184,7 +180,6 @@ public class ArticleListingAdapter extends BaseAdapter
 
                 // Both images were reset above, so they are requested on every bind, including a
                 // repeated bind of the same position.
-                oldPosition = position;
                 if(articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0)
                 {
                     holder.logoImageConfig = getLogoImageConfiguration();
@@ -441,13 +436,5 @@ public class ArticleListingAdapter extends BaseAdapter
         {
             Log.i("","the files are " + i + " : " + fileCollection[i].FilePath);
         }
-    }
-
-    @Override
-    public void notifyDataSetChanged()
-    {
-        super.notifyDataSetChanged();
-        // Reset after notifying: no position of the new data has had its images requested yet.
-        oldPosition = -1;
     }
 }

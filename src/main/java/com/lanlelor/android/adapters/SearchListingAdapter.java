@@ -50,7 +50,6 @@ public class SearchListingAdapter extends BaseAdapter {
     public List<MpArticle> articles;
     private ArticlesHolder holder;
     private Activity mContext;
-    private int oldPosition = -1;
     public int currentAdPosition = 0;
     /**
      * The ad container the live rectangle ad was requested into; resetAdLayout clears it.
@@ -156,7 +155,6 @@ public class SearchListingAdapter extends BaseAdapter {
             holder.sourceTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.category_fragment_article_listing_source_info_title_size_english));
             // Both images were reset above, so they load on every bind, including a repeated bind
             // of the same position into this or another view.
-            oldPosition = position;
             if (articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0) {
                 holder.logoImageConfig = getLogoImageConfiguration();
                 holder.logoImageConfig.identifier = articles.get(position).SourceIconURL;
@@ -297,14 +295,6 @@ public class SearchListingAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         return 2;
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        // oldPosition is reset after the base notification: no position of the new data has had
-        // its images loaded yet.
-        super.notifyDataSetChanged();
-        oldPosition = -1;
     }
 
     public class ArticlesHolder {

@@ -39,7 +39,6 @@ public class VideoListingAdapter extends BaseAdapter{
     private ArticlesHolder holder;
     public List<MpArticle> articles;
     private Activity mContext;
-    private int oldPosition = -1;
     public int currentAdPosition = 0;
     /**
      * The ad container the live rectangle ad was requested into; resetAdLayout clears it.
@@ -69,8 +68,8 @@ public class VideoListingAdapter extends BaseAdapter{
     }
 
     /**
-     * This does not call notifyDataSetChanged(). Callers need to call it so that rows and
-     * oldPosition are refreshed.
+     * This does not call notifyDataSetChanged(). Callers need to call it so that rows are
+     * refreshed.
      */
     public void setArrayList(ArrayList<MpArticle> articles){
         this.articles = articles;
@@ -156,7 +155,6 @@ public class VideoListingAdapter extends BaseAdapter{
                 // as we don't download images in the getItem of
                 // the array adapter we need to wait until the user scroll to
                 //  a row and it's time to show the image then we download it
-                oldPosition = position;
                 // Both images were reset above, so getting the same position several times in a
                 // row starts their downloads each time.
                 if (articles.get(position).SourceIconURL != null && articles.get(position).SourceIconURL.length() > 0) {
@@ -402,14 +400,6 @@ public class VideoListingAdapter extends BaseAdapter{
     @Override
     public int getViewTypeCount () {
         return 2;
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Cleared after the data changes: no position of the new data has started its image
-        // downloads yet.
-        oldPosition = -1;
     }
 
     public void logFileCollection(FileDetails [] fileDetailsArray){
