@@ -57,11 +57,7 @@ public class ChangeLanguageActivityTest {
         assertTrue(AppDriver.texts(arabic).contains("الأخبار"));
         assertFalse(AppDriver.texts(arabic).contains("Top News"));
         // Right to left: the drawer sits on the right, and the menu button shows the right-to-left close icon.
-        View drawer = (View) arabic.findViewById(R.id.home_page_drawer_content).getParent();
-        assertEquals(Gravity.RIGHT, ((DrawerLayout.LayoutParams) drawer.getLayoutParams()).gravity);
-        ImageView menu = (ImageView) arabic.findViewById(R.id.category_header_slide_menu_button);
-        AppDriver.tap(menu);
-        assertEquals(R.drawable.category_header_slide_menu_close_rtl, shadowOf(menu.getDrawable()).getCreatedFromResId());
+        assertDrawerSideAndCloseIcon(arabic, Gravity.RIGHT, R.drawable.category_header_slide_menu_close_rtl);
     }
 
     @Test
@@ -82,11 +78,7 @@ public class ChangeLanguageActivityTest {
         Activity chinese = driver.openMain(R.id.choose_language_button_two);
         assertEquals(6, MyUtility.getLanguageId());
         // Left to right: the drawer sits on the left, and the menu button shows the left-to-right close icon.
-        View drawer = (View) chinese.findViewById(R.id.home_page_drawer_content).getParent();
-        assertEquals(Gravity.LEFT, ((DrawerLayout.LayoutParams) drawer.getLayoutParams()).gravity);
-        ImageView menu = (ImageView) chinese.findViewById(R.id.category_header_slide_menu_button);
-        AppDriver.tap(menu);
-        assertEquals(R.drawable.category_header_slide_menu_close_ltr, shadowOf(menu.getDrawable()).getCreatedFromResId());
+        assertDrawerSideAndCloseIcon(chinese, Gravity.LEFT, R.drawable.category_header_slide_menu_close_ltr);
     }
 
     @Test
@@ -118,5 +110,13 @@ public class ChangeLanguageActivityTest {
         }
         fail("no drawer row " + name);
         return null;
+    }
+
+    private static void assertDrawerSideAndCloseIcon(Activity main, int gravity, int closeIcon) {
+        View drawer = (View) main.findViewById(R.id.home_page_drawer_content).getParent();
+        assertEquals(gravity, ((DrawerLayout.LayoutParams) drawer.getLayoutParams()).gravity);
+        ImageView menu = (ImageView) main.findViewById(R.id.category_header_slide_menu_button);
+        AppDriver.tap(menu);
+        assertEquals(closeIcon, shadowOf(menu.getDrawable()).getCreatedFromResId());
     }
 }
