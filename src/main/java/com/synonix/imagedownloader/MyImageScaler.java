@@ -12,34 +12,29 @@ public class MyImageScaler {
 	 * ratio. For example, 400x200 in a 300-wide view gives 300x150.
 	 */
 	public static Bitmap getScaledBitmapToAspectRatio(Bitmap bit, ImageView container){
-		float p = 0;
-		float y = 0;
 		float height = container.getHeight();
 		float width = container.getWidth();
-		int l = bit.getWidth();
-		float n = l;
-		int r = bit.getHeight();
-		float x = (float) r;
-		float m=x;
-		float t=n;
+		int bitmapWidth = bit.getWidth();
+		float originalWidth = bitmapWidth;
+		int bitmapHeight = bit.getHeight();
+		float originalHeight = bitmapHeight;
+		float scaledHeight=originalHeight;
+		float scaledWidth=originalWidth;
 
-		if (l > r) {
+		if (bitmapWidth > bitmapHeight) {
 
-			m = (width / l) * x;
-			t = width;
+			scaledHeight = (width / bitmapWidth) * originalHeight;
+			scaledWidth = width;
 			
 		} else {
 
-			t = (height / x) * l;
+			scaledWidth = (height / originalHeight) * bitmapWidth;
 			
-			m = height;
+			scaledHeight = height;
 		}
 
-		p = t;
-		y = m;
-		
-		Log.i("","the scaled bitmap is: "+p +" "+ y + " " + n + " p " + p +" height" + height + " y "+ x);
-		return Bitmap.createScaledBitmap(bit, (int) p,(int) y, false);
+		Log.i("","the scaled bitmap is: "+scaledWidth +" "+ scaledHeight + " " + originalWidth + " p " + scaledWidth +" height" + height + " y "+ originalHeight);
+		return Bitmap.createScaledBitmap(bit, (int) scaledWidth,(int) scaledHeight, false);
 		
 		
 	}
