@@ -73,8 +73,8 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Void> {
             imageDownloadStatus.ImageDownloaded(null, null, pos);
     }
 
-    public void setImageDownloadStatus(ImageDownloadListener imageDownloadStatus1) {
-        imageDownloadStatus = imageDownloadStatus1;
+    public void setImageDownloadStatus(ImageDownloadListener imageDownloadStatus) {
+        this.imageDownloadStatus = imageDownloadStatus;
     }
 
     public void downloadBitmap(String urlOfImage) {
@@ -129,30 +129,30 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Void> {
                 }
 
                 HttpEntity entity = response.getEntity();
-                BitmapFactory.Options o2 = new BitmapFactory.Options();
-                o2.inJustDecodeBounds = true;
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
 
                 if (entity != null && !isCanceled) {
                     InputStream inputStream = null;
-                    List<InputStream> bitmapDrawables = null;
+                    List<InputStream> streams = null;
                     try {
                         inputStream = entity.getContent();
                         // The whole body is buffered so that it can be decoded twice: once for the
                         // bounds and once for the pixels.
-                        bitmapDrawables = getStreams(inputStream);
+                        streams = getStreams(inputStream);
 
                         Log.i("", "Downloading the image: entity received " + System.currentTimeMillis());
                         if (!isCanceled) {
                             // This pass only fills outWidth and outHeight. It consumes the first
                             // stream, so the real decode must use the second one.
-                            BitmapFactory.decodeStream(bitmapDrawables.get(0), null, o2);
+                            BitmapFactory.decodeStream(streams.get(0), null, options);
                             // The new size we want to scale to
-                            o2.inSampleSize = calculateInSampleSize(o2, sizeThreshold);
+                            options.inSampleSize = calculateInSampleSize(options, sizeThreshold);
 
                             // Decode with inSampleSize
-                            o2.inJustDecodeBounds = false;
-                            Log.i("", "the current sample size is: " + o2.inSampleSize);
-                            Bitmap unScaled = BitmapFactory.decodeStream(bitmapDrawables.get(1), null, o2);
+                            options.inJustDecodeBounds = false;
+                            Log.i("", "the current sample size is: " + options.inSampleSize);
+                            Bitmap unScaled = BitmapFactory.decodeStream(streams.get(1), null, options);
                             Bitmap resized = unScaled;
                             // When sampleSize is 1, resized and unScaled are the same object.
                             // Otherwise the sizes use integer division: 800x600 with sampleSize 4
@@ -184,9 +184,9 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Void> {
                         if (inputStream != null) {
                             inputStream.close();
                         }
-                        if (bitmapDrawables != null) {
-                            for (InputStream inputStream1 : bitmapDrawables) {
-                                inputStream1.close();
+                        if (streams != null) {
+                            for (InputStream stream : streams) {
+                                stream.close();
                             }
                         }
                         entity.consumeContent();
