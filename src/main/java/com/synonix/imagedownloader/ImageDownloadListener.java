@@ -9,11 +9,11 @@ import android.graphics.Bitmap;
 public interface ImageDownloadListener {
     /**
      *  this will be called when we need a reduced version of the bitmap on RAM
-     * @param bitmapDrawable an unscaled version of the bitmap
+     * @param unscaledBitmap an unscaled version of the bitmap
      * @param scaledBitmap scaled bitmap
      * @param pos the index corresponding to that requested downloaded for an image
      */
-    void ImageDownloaded(Bitmap bitmapDrawable,Bitmap scaledBitmap,Object pos);
+    void ImageDownloaded(Bitmap unscaledBitmap,Bitmap scaledBitmap,Object pos);
 
-    void ImageLoadedFromCache(Bitmap bitmapDrawable, Object pos);
+    void ImageLoadedFromCache(Bitmap bitmap, Object pos);
 }
