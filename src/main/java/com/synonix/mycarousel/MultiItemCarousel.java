@@ -74,7 +74,7 @@ public class MultiItemCarousel extends RecyclerView{
 				super.onScrollStateChanged(recyclerView, newState);
 				
 				/* When scrolling stops, snap to the nearest item */
-				if(newState == 0){
+				if(newState == RecyclerView.SCROLL_STATE_IDLE){
 					
 					// The index is the scroll offset divided by the first attached child's width.
 					// This assumes equal-width children and at least one attached child.
