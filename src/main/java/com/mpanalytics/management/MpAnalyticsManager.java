@@ -28,6 +28,7 @@ import com.mpanalytics.classes.LoadingConfigurations;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -277,7 +278,7 @@ public class MpAnalyticsManager {
                 if (primaryUrl != null) {
                     result = new WCFPostHandler().SendHttpPost(data, primaryUrl + operation);
                 }
-                if ((result == null || result.responseCode != 200) && fallbackUrl != null) {
+                if ((result == null || result.responseCode != HttpURLConnection.HTTP_OK) && fallbackUrl != null) {
                     result = new WCFPostHandler().SendHttpPost(data, fallbackUrl + operation);
                 }
                 Log.i(TAG, operation + " answered " + (result != null ? result.responseCode : 0));
@@ -351,7 +352,7 @@ public class MpAnalyticsManager {
             }
             GetConfigurationsFromWCF getConfigurations = new GetConfigurationsFromWCF();
             JSONObject answer = getConfigurations.SendHttpGet(baseUrl + "GetConfig/" + appGuid + "!!2");
-            if (answer != null && getConfigurations.checkStatusCode() == 200) {
+            if (answer != null && getConfigurations.checkStatusCode() == HttpURLConnection.HTTP_OK) {
                 return answer.toString();
             }
             return null;
