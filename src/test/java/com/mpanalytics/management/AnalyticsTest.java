@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 19: sessions start when the app comes to the foreground and stop when it leaves it; events,
+ * Sessions start when the app comes to the foreground and stop when it leaves it; events,
  * item views and live users reach the back-end.
  */
 @RunWith(RobolectricTestRunner.class)
