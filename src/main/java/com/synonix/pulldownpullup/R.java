@@ -22,15 +22,10 @@ public final class R {
 
 	public static final class dimen {
 		public static final int activity_horizontal_margin = 0x7f050050;
-		public static final int height_threashold;
+		public static final int height_threashold = 0x7f0500b2;
 		public static final int height_threashold_percentage = 0x7f0500b3;
 		public static final int top_bottom_padding = 0x7f05011d;
-		public static final int pull_threashold;
-
-		static {
-			height_threashold = 0x7f0500b2;
-			pull_threashold = 0x7f0500fa;
-		}
+		public static final int pull_threashold = 0x7f0500fa;
 
 		private dimen() {
 		}
@@ -38,28 +33,17 @@ public final class R {
 
 	public static final class id {
 		public static final int action_settings = 0x7f070017;
-		public static final int pull_control_bottom_layout;
-		public static final int pull_control_center_layout;
-		public static final int pull_control_scroll;
-		public static final int pull_control_top_layout;
-
-		static {
-			pull_control_bottom_layout = 0x7f070100;
-			pull_control_center_layout = 0x7f070101;
-			pull_control_scroll = 0x7f070102;
-			pull_control_top_layout = 0x7f070103;
-		}
+		public static final int pull_control_bottom_layout = 0x7f070100;
+		public static final int pull_control_center_layout = 0x7f070101;
+		public static final int pull_control_scroll = 0x7f070102;
+		public static final int pull_control_top_layout = 0x7f070103;
 
 		private id() {
 		}
 	}
 
 	public static final class layout {
-		public static final int pull_control_structure;
-
-		static {
-			pull_control_structure = 0x7f090062;
-		}
+		public static final int pull_control_structure = 0x7f090062;
 
 		private layout() {
 		}
