@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class TranslateAnimation implements Animator.AnimatorListener{
 
-	private View v;
+	private View view;
 	private int duration;
 	private int to;
 	private AnimationCallback callback;	
@@ -19,7 +19,7 @@ public class TranslateAnimation implements Animator.AnimatorListener{
 	
 	public TranslateAnimation(View view, int duration, int to, AnimationCallback callback){
 		
-		this.v = view;
+		this.view = view;
 		this.duration = duration;
 		this.to = to;
 		this.callback = callback;
@@ -31,7 +31,7 @@ public class TranslateAnimation implements Animator.AnimatorListener{
 		
 		// A single value means the animation starts from the view's current y. The target is a
 		// position, not an offset.
-		ObjectAnimator draggingAnimator = ObjectAnimator.ofFloat(v, "y", new float[]{to});
+		ObjectAnimator draggingAnimator = ObjectAnimator.ofFloat(view, "y", new float[]{to});
 		draggingAnimator.setDuration(duration);
 		
 		AnimatorSet draggingAnimatorSet = new AnimatorSet();
