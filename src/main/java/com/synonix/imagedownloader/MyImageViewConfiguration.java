@@ -3,7 +3,7 @@ package com.synonix.imagedownloader;
 import android.widget.ImageView;
 
 /**
- * This class holds all the variable needed to be passed into the GetImageFromCacheTask
+ * This class holds all the variable needed to be passed into GetImageFromCache
  * in order to get an Image from storage with the specific configuration
  *
  */
