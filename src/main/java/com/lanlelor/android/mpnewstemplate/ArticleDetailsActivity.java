@@ -786,8 +786,8 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 110 counts as a share, and resultCode is not checked.
-        if (requestCode == 110) {
+        // Only the share chooser's request code counts as a share, and resultCode is not checked.
+        if (requestCode == Constants.SHARE_INTENT) {
             MyUtility.registerAdjust(getString(R.string.adjust_share_article));
         }
     }

@@ -262,8 +262,8 @@ public class ImageDetailsActivity extends GeneralActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only results for request code 110 register the share event.
-		if (requestCode == 110) {
+		// Only results for the share chooser register the share event.
+		if (requestCode == Constants.SHARE_INTENT) {
 			MyUtility.registerAdjust(getString(R.string.adjust_share_article));
 		}
 	}

@@ -255,7 +255,7 @@ public class Splash extends ApplicationSessionActivity implements MyIabHelperLis
             if (PermissionUtils.checkLocationPermissionGranted(this))
                 initializeAnalyticsSdk();
             else {
-                PermissionUtils.askForLocation(this, 112);
+                PermissionUtils.askForLocation(this, Constants.LOCATION_PERMISSION);
             }
         }
 
@@ -566,7 +566,7 @@ public class Splash extends ApplicationSessionActivity implements MyIabHelperLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 112:
+            case Constants.LOCATION_PERMISSION:
                 // Runs whatever the grant result. Sessions start here because onStart already ran
                 // while the manager was null.
                 initializeAnalyticsSdk();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lanlelor.android.fragments.TellAFriendFragment;
+import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.utils.MyUtility;
 
 /**
@@ -42,19 +43,19 @@ public class TellAFriendIndependentActivity extends TitleAndBackButtonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Codes 106 and 108 record the tell-a-friend event whatever the result; 107 records it
-        // only on RESULT_OK.
+        // Facebook and email shares record the tell-a-friend event whatever the result; a Twitter
+        // share records it only on RESULT_OK.
         switch (requestCode) {
 
-            case 106:
+            case Constants.FACEBOOK_SHARE:
                 MyUtility.registerAdjust(getString(R.string.adjust_tell_a_friend));
                 break;
-            case 107:
+            case Constants.TWITTER_SHARE:
                 if(resultCode==RESULT_OK){
                     MyUtility.registerAdjust(getString(R.string.adjust_tell_a_friend));
                 }
                 break;
-            case 108:
+            case Constants.EMAIL_SHARE:
                 MyUtility.registerAdjust(getString(R.string.adjust_tell_a_friend));
                 break;
 
