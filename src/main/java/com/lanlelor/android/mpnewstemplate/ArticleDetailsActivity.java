@@ -39,6 +39,7 @@ import com.lanlelor.android.utils.LruArticleCache;
 import com.lanlelor.android.utils.MyUtility;
 import com.lanlelor.android.widgets.ProximaNovaBoldTextView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -317,9 +318,8 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements
                 @Override
                 public void run(Object... args) {
                     loader.removeLoader();
-                    if (((ResponseData) args[0]).responseCode != 200) {
-                        // 124 is the no internet response code
-                        if (((ResponseData) args[0]).responseCode == 124) {
+                    if (((ResponseData) args[0]).responseCode != HttpURLConnection.HTTP_OK) {
+                        if (((ResponseData) args[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE) {
                             MyUtility.showNoInternetPopup(noInternetDialog, ArticleDetailsActivity.this);
                         }
                     } else {

@@ -20,6 +20,8 @@ import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
 import com.lanlelor.android.utils.MyWebViewClient;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -91,7 +93,7 @@ public class NotificationWebViewActivity extends TitleAndBackButtonActivity {
 				Log.i("",
 						"the raw of the article is: "
 								+ ((ResponseData) args[0]).output);
-				if (((ResponseData) args[0]).responseCode == 200) {
+				if (((ResponseData) args[0]).responseCode == HttpURLConnection.HTTP_OK) {
 					try {
 						final MpPushResponse push = MyJsonParser
 								.parseArticleDetailsCustomPush(new JSONObject(
@@ -110,7 +112,7 @@ public class NotificationWebViewActivity extends TitleAndBackButtonActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (((ResponseData) args[0]).responseCode == 124) {
+				} else if (((ResponseData) args[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE) {
 					MyUtility.showNoInternetPopup(noInternetDialog,
 							NotificationWebViewActivity.this);
 				}

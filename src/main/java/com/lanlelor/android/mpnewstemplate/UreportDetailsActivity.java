@@ -26,6 +26,7 @@ import com.lanlelor.android.utils.MyUtility;
 import com.lanlelor.android.widgets.DamascusEditText;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,7 +180,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
                   public void run(Object... args) {
                       Log.i("","the upload response is: "+ ((ResponseData)args[0]).output);
                       loader.removeLoader();
-                      if (((ResponseData) args[0]).responseCode == 200) {//success response code
+                      if (((ResponseData) args[0]).responseCode == HttpURLConnection.HTTP_OK) {
                           if (((ResponseData) args[0]).output != null && ((ResponseData) args[0]).output.length() > 0) {
                                 if(((ResponseData) args[0]).output.equals("\"-1\"")){
                                     MyUtility.showToast(getString(R.string.ureport_upload_failed));
@@ -189,7 +190,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
                                 }
                           }
 
-                      } else if (((ResponseData) args[0]).responseCode == 124) {//no internet connection response code
+                      } else if (((ResponseData) args[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE) {
                           MyUtility.showNoInternetPopup(noInternetDialog, UreportDetailsActivity.this);
                       }
 
