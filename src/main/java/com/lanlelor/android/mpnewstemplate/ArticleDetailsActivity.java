@@ -381,8 +381,8 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements
                 // twice; returning false leaves the touch unconsumed.
                 if (helpView != null) {
                     MyUtility.setArticleDetailsHelp(true);
-                    FrameLayout rootView1 = (FrameLayout) findViewById(android.R.id.content);
-                    rootView1.removeView(helpView);
+                    FrameLayout contentView = (FrameLayout) findViewById(android.R.id.content);
+                    contentView.removeView(helpView);
                     helpView = null;
                 }
                 return false;

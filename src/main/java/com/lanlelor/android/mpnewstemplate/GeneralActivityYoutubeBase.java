@@ -72,10 +72,10 @@ public abstract class GeneralActivityYoutubeBase extends ApplicationSessionYoutu
     public Analytics mpAnalyticsObject;
     @Override
     @SuppressLint("NewApi")
-    protected  void onCreate(Bundle in) {
+    protected  void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
-        super.onCreate(in);
+        super.onCreate(savedInstanceState);
 
         adsSku=getApplicationContext().getPackageName()+getString(R.string.remove_ads_key);
 

@@ -11,9 +11,9 @@ public class UploadSourceActivity extends TitleAndBackButtonActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Bundle x = getIntent().getExtras();
-        if (x != null) {
-            categoryDetails = x.getParcelable(Constants.FRAGMENT_PARCELABLE_OBJECT);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            categoryDetails = extras.getParcelable(Constants.FRAGMENT_PARCELABLE_OBJECT);
         }
         super.onCreate(savedInstanceState);
         addFragment();

@@ -42,10 +42,10 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Bundle x = getIntent().getExtras();
-        if(x != null){
-            title = x.getString(Constants.UREPORT_DETAILS_TITLE_EXTRA_ID);
-            ureportDetails  = (UreportDetails) MyUtility.fromJson(x.getString(Constants.UREPORT_DETAILS_OBJECT_EXTRA_ID),new UreportDetails());
+        Bundle extras = getIntent().getExtras();
+        if(extras != null){
+            title = extras.getString(Constants.UREPORT_DETAILS_TITLE_EXTRA_ID);
+            ureportDetails  = (UreportDetails) MyUtility.fromJson(extras.getString(Constants.UREPORT_DETAILS_OBJECT_EXTRA_ID),new UreportDetails());
             Log.i("","the ureport details are: "+ureportDetails.fileName+" "+ureportDetails.fileType+" "+ureportDetails.uri+" "+ureportDetails.type);
         }
         super.onCreate(savedInstanceState);
@@ -149,7 +149,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
     public void uploadUreportDetails(String guidRef){
 
                 loader.showLoader();
-                ServiceManager rip = new ServiceManager(this, true);
+                ServiceManager service = new ServiceManager(this, true);
                 UploadFileDetails uploadFileDetails = new UploadFileDetails();
                 uploadFileDetails.AppGUID = getString(R.string.app_guid);
                 uploadFileDetails.Description = descriptionValue.getText().toString();
@@ -175,7 +175,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
                 uploadFileDetails.GeoLocation = mpAnalyticsObject.getGeoLongitude() + " , "+mpAnalyticsObject.getGeoLatitude();
                 uploadFileDetails.GeoLatitude = String.valueOf(mpAnalyticsObject.getGeoLatitude());
                 uploadFileDetails.GeoLongitude = String.valueOf(mpAnalyticsObject.getGeoLongitude());
-                rip.uploadDetails(getUploadDetailsRequest(MyUtility.toJson(uploadFileDetails)),new CallBack() {
+                service.uploadDetails(getUploadDetailsRequest(MyUtility.toJson(uploadFileDetails)),new CallBack() {
                   @Override
                   public void run(Object... args) {
                       Log.i("","the upload response is: "+ ((ResponseData)args[0]).output);

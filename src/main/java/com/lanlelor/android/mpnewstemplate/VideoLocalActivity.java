@@ -35,11 +35,11 @@ public class VideoLocalActivity extends TitleAndBackButtonActivity{
     private boolean isAlternate = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Bundle x = getIntent().getExtras();
-        if (x != null) {
-            videoDetails = x.getParcelable(Constants.ARTICLE_FILE_COLLECTION_OBJECT_ID);
-            isAlternate = x.getBoolean(Constants.ARTICLE_FILE_COLLECTION_IS_ALTERNATE);
-            title = x.getString(Constants.ARTICLE_ACTIVITY_TITLE);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            videoDetails = extras.getParcelable(Constants.ARTICLE_FILE_COLLECTION_OBJECT_ID);
+            isAlternate = extras.getBoolean(Constants.ARTICLE_FILE_COLLECTION_IS_ALTERNATE);
+            title = extras.getString(Constants.ARTICLE_ACTIVITY_TITLE);
         }
         super.onCreate(savedInstanceState);
         videoView = (VideoView)findViewById(R.id.local_video_view);

@@ -17,11 +17,11 @@ public class VimeoActivity extends TitleAndBackButtonActivity {
     private String title = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Bundle x = getIntent().getExtras();
-        if(x != null){
-            x.setClassLoader(MpArticle.class.getClassLoader());
-            videoDetails = x.getParcelable(Constants.ARTICLE_DETAILS_OBJECT_ID);
-            title = x.getString(Constants.ARTICLE_ACTIVITY_TITLE);
+        Bundle extras = getIntent().getExtras();
+        if(extras != null){
+            extras.setClassLoader(MpArticle.class.getClassLoader());
+            videoDetails = extras.getParcelable(Constants.ARTICLE_DETAILS_OBJECT_ID);
+            title = extras.getString(Constants.ARTICLE_ACTIVITY_TITLE);
         }
         super.onCreate(savedInstanceState);
         Log.i("","the video guid is: "+videoDetails.RSSGuid);

@@ -163,10 +163,10 @@ public class WebViewActivity extends TitleAndBackButtonActivity {
         webView.onPause();
 
         try {
-            final Class<?> idea5 = Class.forName("android.webkit.WebView");
-            final Method m5 = idea5.getMethod("onPause", (Class[]) null);
+            final Class<?> webViewClass = Class.forName("android.webkit.WebView");
+            final Method onPauseMethod = webViewClass.getMethod("onPause", (Class[]) null);
             /* trigger pause action! */
-            m5.invoke(webView, (Object[]) null);
+            onPauseMethod.invoke(webView, (Object[]) null);
         } catch (ClassNotFoundException e) {
         } catch (NoSuchMethodException e) {
         } catch (InvocationTargetException e) {
