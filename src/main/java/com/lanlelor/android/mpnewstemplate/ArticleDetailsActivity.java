@@ -638,14 +638,14 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements
     /**
      * the method which registers analytics.
      *
-     * @param url
+     * @param contentItemId
      */
-    public void registerArticleCount(String url) {
+    public void registerArticleCount(String contentItemId) {
         if (analyticsManager != null)
             analyticsManager.sendSocializeViewItemCount(
                     MyUtility.getLanguageId(),
                     categoryType,
-                    "AR_" + url,
+                    "AR_" + contentItemId,
                     "");
 
     }

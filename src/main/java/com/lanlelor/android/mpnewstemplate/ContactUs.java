@@ -115,7 +115,7 @@ public class ContactUs extends TitleAndBackButtonActivity {
             // its UTF-8 byte values from 0 to 255, not as text; "é" becomes [195, 169].
             JSONObject obj = new ContactUsObject(this, MyUtility.getLanguageId(),
                     nameValue.getText().toString(), emailValue.getText().toString().trim(),
-                    changeToSigned(descriptionValue.getText().toString().getBytes(Charset.forName("UTF-8"))) /*Converting the body to unsigned*/,
+                    changeToUnsigned(descriptionValue.getText().toString().getBytes(Charset.forName("UTF-8"))) /*Converting the body to unsigned*/,
                     adStatus,MyUtility.getAvailableMemory(this)/*Available memory */,iapStatus,"",
                     "",0,"", RootUtil.isDeviceRooted()/*Rooted Status*/).getObject();
 
@@ -154,7 +154,7 @@ public class ContactUs extends TitleAndBackButtonActivity {
      * Maps each byte to its 0–255 int value, e.g. byte -61 & 0xFF = 195. The result has the same
      * length as the input, and empty input gives an empty array.
      */
-    private Object[] changeToSigned(byte [] bytes){
+    private Object[] changeToUnsigned(byte [] bytes){
         Object [] bits = new Object[bytes.length];
         StringBuilder string = new StringBuilder();
         for (int i=0;i<bytes.length;i++) {

@@ -1061,26 +1061,26 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate
 	{
 		// Any fragment other than CategoryFragment or VideoFragment always gets the rect ad
 		// request.
-		boolean isForeground = true;
+		boolean requestAd = true;
 
 		GeneralFragment fragment = getCurrentFragment();
 
 		if(fragment instanceof  CategoryFragment)
 		{
 			if(!((CategoryFragment) fragment).disableRectAdLoad)
-				isForeground = true;
+				requestAd = true;
 			else
-				isForeground = false;
+				requestAd = false;
 		}
 		else if(fragment instanceof VideoFragment)
 		{
 			if(!((VideoFragment) fragment).disableRectAdLoad)
-				isForeground = true;
+				requestAd = true;
 			else
-				isForeground = false;
+				requestAd = false;
 		}
 
-		if(isForeground)
+		if(requestAd)
 			requestRectAd("purchases_received");
 	}
 

@@ -87,8 +87,8 @@ public abstract class GeneralActivity extends AnalyticsActivity implements Loadi
 
     public void getLayoutResourceIdAfterInflation() {
         long time = System.currentTimeMillis();
-        FrameLayout headerLayout=new FrameLayout(getApplicationContext());
-        headerLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
+        FrameLayout rootLayout=new FrameLayout(getApplicationContext());
+        rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         RelativeLayout layout=new RelativeLayout(getApplicationContext());
         layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
         // Four skeletons: with or without scroll, each in a left-to-right or right-to-left form.
@@ -103,15 +103,15 @@ public abstract class GeneralActivity extends AnalyticsActivity implements Loadi
             else
                 View.inflate(getApplicationContext(), R.layout.activity_skeleton_without_scroll_rtl, layout);
         }
-        RelativeLayout footerLayout = (RelativeLayout) layout.findViewById(R.id.body_layout);
+        RelativeLayout bodyLayout = (RelativeLayout) layout.findViewById(R.id.body_layout);
         // Zero means the subclass has no body layout, and the skeleton is shown empty.
         if (getLayoutResourceId() != 0)
-            View.inflate(this, getLayoutResourceId(), footerLayout);
-        setContentView(headerLayout);
-        headerLayout.addView(layout);
+            View.inflate(this, getLayoutResourceId(), bodyLayout);
+        setContentView(rootLayout);
+        rootLayout.addView(layout);
         // Runs once the tree is complete. Views added later don't get the keyboard-hiding
         // listener.
-        setupUI(headerLayout);
+        setupUI(rootLayout);
         Log.i("", "time to inflate the layouts: " + (System.currentTimeMillis() - time));
 
         // Banner space is sized only when the stored Show_Ads flag is set and the subclass allows

@@ -83,10 +83,10 @@ public abstract class GeneralActivityIndependent extends AnalyticsActivity imple
      */
     public void getLayoutResourceIdAfterInflation() {
         setContentView(R.layout.activity_skeleton);
-        RelativeLayout footerLayout = (RelativeLayout) findViewById(R.id.body_layout);
+        RelativeLayout bodyLayout = (RelativeLayout) findViewById(R.id.body_layout);
         // Zero means no body layout.
         if (getLayoutResourceId() != 0)
-            View.inflate(this, getLayoutResourceId(), footerLayout);
+            View.inflate(this, getLayoutResourceId(), bodyLayout);
         if (MyUtility.GetBooleanInfo("Show_Ads") && showAds())
             adjustAdLayout(true);
         else

@@ -122,7 +122,7 @@ public class ImageDetailsActivity extends GeneralActivity implements
 	protected ImageView headerSocialLikeButton;
 	protected ImageView headerSocialCommentButton;
 	protected ImageView headerSocialShareButton;
-	protected TextView headerSocialTitleButton;
+	protected TextView headerSocialTitle;
 
 	public void initHeader() {
 
@@ -137,7 +137,7 @@ public class ImageDetailsActivity extends GeneralActivity implements
 		headerSocialLikeButton = (ImageView) findViewById(R.id.article_social_like_button);
 		headerSocialCommentButton = (ImageView) findViewById(R.id.article_social_comment_button);
 		headerSocialShareButton = (ImageView) findViewById(R.id.article_social_share_button);
-		headerSocialTitleButton = (TextView) findViewById(R.id.article_social_header_title);
+		headerSocialTitle = (TextView) findViewById(R.id.article_social_header_title);
 
 		headerSocialBackButton
 				.setOnTouchListener(new DegradeAlphaTouchListener() {
@@ -150,7 +150,7 @@ public class ImageDetailsActivity extends GeneralActivity implements
 				});
 		// The title extra may be missing; the layout's text is then kept.
 		if (title != null) {
-			headerSocialTitleButton.setText(title);
+			headerSocialTitle.setText(title);
 		}
 
 	}
