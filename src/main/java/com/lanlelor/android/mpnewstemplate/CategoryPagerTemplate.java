@@ -108,21 +108,21 @@ public abstract class CategoryPagerTemplate extends GeneralActivity {
         categoryPager.setOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
-                        Log.i("", "the page is scrolled: " + i);
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                        Log.i("", "the page is scrolled: " + position);
                     }
 
                     @Override
-                    public void onPageSelected(int j) {
-                        Log.i("", "the page is selected: " + j);
+                    public void onPageSelected(int position) {
+                        Log.i("", "the page is selected: " + position);
                         // currentTabPosition follows the selected page. pagerScrolled is the hook
                         // for reacting to it.
-                        currentTabPosition = j;
-                        pagerScrolled(j);
+                        currentTabPosition = position;
+                        pagerScrolled(position);
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 }
