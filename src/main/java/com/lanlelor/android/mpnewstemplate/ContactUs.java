@@ -156,7 +156,6 @@ public class ContactUs extends TitleAndBackButtonActivity {
      */
     private Object[] changeToUnsigned(byte [] bytes){
         Object [] bits = new Object[bytes.length];
-        StringBuilder string = new StringBuilder();
         for (int i=0;i<bytes.length;i++) {
             bits[i] = bytes[i]&0xFF;
         }

@@ -1,6 +1,5 @@
 package com.lanlelor.android.mpnewstemplate;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -323,8 +322,6 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate
 				{
 					//open the page matching the current language
 
-					Context context = DrawerLayoutActivity.this;
-
 					Intent intent = new Intent(DrawerLayoutActivity.this, WebViewActivity.class);
 					// The blog URL follows the current language. For any language other than
 					// English, Arabic or French no URL extra is put.
@@ -367,7 +364,6 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate
 				} else if (Integer.parseInt(((MpCategory) parent.getAdapter().getItem(position)).getFormTypeId()) == MpCategoryType.FOLLOW_US.getValue())
 				{
 
-					Context context = DrawerLayoutActivity.this;
 					Intent intent = new Intent(DrawerLayoutActivity.this, WebViewActivity.class);
 					intent.putExtra(Constants.WEBVIEW_ACTIVITY_URL, getString(R.string.app_twitter));
 					intent.putExtra(Constants.WEBVIEW_SHOW_ADS, false);
@@ -375,7 +371,6 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate
 				} else if (Integer.parseInt(((MpCategory) parent.getAdapter().getItem(position)).getFormTypeId()) == MpCategoryType.LIKE_US.getValue())
 				{
 
-					Context context = DrawerLayoutActivity.this;
 					Intent intent = new Intent(DrawerLayoutActivity.this, WebViewActivity.class);
 					intent.putExtra(Constants.WEBVIEW_ACTIVITY_URL, getString(R.string.app_facebook));
 					intent.putExtra(Constants.WEBVIEW_SHOW_ADS, false);
@@ -385,7 +380,6 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate
 					MyUtility.launchMobilePasseMarket(DrawerLayoutActivity.this);
 				}else if (Integer.parseInt(((MpCategory) parent.getAdapter().getItem(position)).getFormTypeId()) == MpCategoryType.TELL_A_FRIEND_TYPE.getValue())
 				{
-					Context context = DrawerLayoutActivity.this;
 					Intent intent = new Intent(DrawerLayoutActivity.this, TellAFriendIndependentActivity.class);
 					startActivity(intent);
 				}

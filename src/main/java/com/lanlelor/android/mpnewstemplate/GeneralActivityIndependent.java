@@ -58,7 +58,6 @@ public abstract class GeneralActivityIndependent extends AnalyticsActivity imple
     @SuppressLint("NewApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().getExtras();
         // Must precede any content view; setContentView is not called in onCreate here.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);

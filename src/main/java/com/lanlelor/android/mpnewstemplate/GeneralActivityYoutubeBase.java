@@ -73,8 +73,6 @@ public abstract class GeneralActivityYoutubeBase extends ApplicationSessionYoutu
     @Override
     @SuppressLint("NewApi")
     protected  void onCreate(Bundle savedInstanceState) {
-        Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
         super.onCreate(savedInstanceState);
 
         adsSku=getApplicationContext().getPackageName()+getString(R.string.remove_ads_key);

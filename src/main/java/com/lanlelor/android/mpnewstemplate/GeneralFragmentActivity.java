@@ -111,9 +111,6 @@ public abstract class GeneralFragmentActivity extends
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 
-		Intent i = getIntent();
-		Bundle b = i.getExtras();
-
 		// super.onCreate runs first; the window feature request has to come before
 		// getLayoutResourceIdAfterInflation, because that method calls setContentView.
 		super.onCreate(savedInstanceState);
@@ -636,10 +633,10 @@ public abstract class GeneralFragmentActivity extends
 
 			if (showAnyAd) {
 				if (MyUtility.isTablet(this)) {
-					layoutParams.height = (int) ((float) Constants.BANNER_HEIGHT_TABLET * MyUtility
+					layoutParams.height = (int) (Constants.BANNER_HEIGHT_TABLET * MyUtility
 							.getDensity());
 				} else {
-					layoutParams.height = (int) ((float) Constants.BANNER_HEIGHT_NORMAL * MyUtility
+					layoutParams.height = (int) (Constants.BANNER_HEIGHT_NORMAL * MyUtility
 							.getDensity());
 				}
 			} else {

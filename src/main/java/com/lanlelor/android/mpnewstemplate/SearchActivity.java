@@ -35,7 +35,7 @@ public class SearchActivity extends TitleAndBackButtonActivity {
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			categoryDetails = (MpCategory) bundle
+			categoryDetails = bundle
 					.getParcelable(Constants.FRAGMENT_PARCELABLE_OBJECT);
 		}
 

@@ -54,8 +54,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
     }
 
     public Bitmap getBitmap(String path){
-        Bitmap bitmap=BitmapFactory.decodeFile(path);
-        return bitmap;
+        return BitmapFactory.decodeFile(path);
 
     }
 
