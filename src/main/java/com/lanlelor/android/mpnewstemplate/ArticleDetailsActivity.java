@@ -39,6 +39,7 @@ import com.lanlelor.android.utils.LruArticleCache;
 import com.lanlelor.android.utils.MyUtility;
 import com.lanlelor.android.widgets.ProximaNovaBoldTextView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -317,9 +318,8 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements
                 @Override
                 public void run(Object... args) {
                     loader.removeLoader();
-                    if (((ResponseData) args[0]).responseCode != 200) {
-                        // 124 is the no internet response code
-                        if (((ResponseData) args[0]).responseCode == 124) {
+                    if (((ResponseData) args[0]).responseCode != HttpURLConnection.HTTP_OK) {
+                        if (((ResponseData) args[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE) {
                             MyUtility.showNoInternetPopup(noInternetDialog, ArticleDetailsActivity.this);
                         }
                     } else {
@@ -381,8 +381,8 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements
                 // twice; returning false leaves the touch unconsumed.
                 if (helpView != null) {
                     MyUtility.setArticleDetailsHelp(true);
-                    FrameLayout rootView1 = (FrameLayout) findViewById(android.R.id.content);
-                    rootView1.removeView(helpView);
+                    FrameLayout contentView = (FrameLayout) findViewById(android.R.id.content);
+                    contentView.removeView(helpView);
                     helpView = null;
                 }
                 return false;
@@ -638,14 +638,14 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements
     /**
      * the method which registers analytics.
      *
-     * @param url
+     * @param contentItemId
      */
-    public void registerArticleCount(String url) {
+    public void registerArticleCount(String contentItemId) {
         if (analyticsManager != null)
             analyticsManager.sendSocializeViewItemCount(
                     MyUtility.getLanguageId(),
                     categoryType,
-                    "AR_" + url,
+                    "AR_" + contentItemId,
                     "");
 
     }
@@ -786,8 +786,8 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 110 counts as a share, and resultCode is not checked.
-        if (requestCode == 110) {
+        // Only the share chooser's request code counts as a share, and resultCode is not checked.
+        if (requestCode == Constants.SHARE_INTENT) {
             MyUtility.registerAdjust(getString(R.string.adjust_share_article));
         }
     }

@@ -72,10 +72,8 @@ public abstract class GeneralActivityYoutubeBase extends ApplicationSessionYoutu
     public Analytics mpAnalyticsObject;
     @Override
     @SuppressLint("NewApi")
-    protected  void onCreate(Bundle in) {
-        Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
-        super.onCreate(in);
+    protected  void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         adsSku=getApplicationContext().getPackageName()+getString(R.string.remove_ads_key);
 

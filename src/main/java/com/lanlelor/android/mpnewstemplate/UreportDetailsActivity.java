@@ -26,6 +26,7 @@ import com.lanlelor.android.utils.MyUtility;
 import com.lanlelor.android.widgets.DamascusEditText;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +42,10 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Bundle x = getIntent().getExtras();
-        if(x != null){
-            title = x.getString(Constants.UREPORT_DETAILS_TITLE_EXTRA_ID);
-            ureportDetails  = (UreportDetails) MyUtility.fromJson(x.getString(Constants.UREPORT_DETAILS_OBJECT_EXTRA_ID),new UreportDetails());
+        Bundle extras = getIntent().getExtras();
+        if(extras != null){
+            title = extras.getString(Constants.UREPORT_DETAILS_TITLE_EXTRA_ID);
+            ureportDetails  = (UreportDetails) MyUtility.fromJson(extras.getString(Constants.UREPORT_DETAILS_OBJECT_EXTRA_ID),new UreportDetails());
             Log.i("","the ureport details are: "+ureportDetails.fileName+" "+ureportDetails.fileType+" "+ureportDetails.uri+" "+ureportDetails.type);
         }
         super.onCreate(savedInstanceState);
@@ -53,8 +54,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
     }
 
     public Bitmap getBitmap(String path){
-        Bitmap bitmap=BitmapFactory.decodeFile(path);
-        return bitmap;
+        return BitmapFactory.decodeFile(path);
 
     }
 
@@ -148,7 +148,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
     public void uploadUreportDetails(String guidRef){
 
                 loader.showLoader();
-                ServiceManager rip = new ServiceManager(this, true);
+                ServiceManager service = new ServiceManager(this, true);
                 UploadFileDetails uploadFileDetails = new UploadFileDetails();
                 uploadFileDetails.AppGUID = getString(R.string.app_guid);
                 uploadFileDetails.Description = descriptionValue.getText().toString();
@@ -174,12 +174,12 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
                 uploadFileDetails.GeoLocation = mpAnalyticsObject.getGeoLongitude() + " , "+mpAnalyticsObject.getGeoLatitude();
                 uploadFileDetails.GeoLatitude = String.valueOf(mpAnalyticsObject.getGeoLatitude());
                 uploadFileDetails.GeoLongitude = String.valueOf(mpAnalyticsObject.getGeoLongitude());
-                rip.uploadDetails(getUploadDetailsRequest(MyUtility.toJson(uploadFileDetails)),new CallBack() {
+                service.uploadDetails(getUploadDetailsRequest(MyUtility.toJson(uploadFileDetails)),new CallBack() {
                   @Override
                   public void run(Object... args) {
                       Log.i("","the upload response is: "+ ((ResponseData)args[0]).output);
                       loader.removeLoader();
-                      if (((ResponseData) args[0]).responseCode == 200) {//success response code
+                      if (((ResponseData) args[0]).responseCode == HttpURLConnection.HTTP_OK) {
                           if (((ResponseData) args[0]).output != null && ((ResponseData) args[0]).output.length() > 0) {
                                 if(((ResponseData) args[0]).output.equals("\"-1\"")){
                                     MyUtility.showToast(getString(R.string.ureport_upload_failed));
@@ -189,7 +189,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity{
                                 }
                           }
 
-                      } else if (((ResponseData) args[0]).responseCode == 124) {//no internet connection response code
+                      } else if (((ResponseData) args[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE) {
                           MyUtility.showNoInternetPopup(noInternetDialog, UreportDetailsActivity.this);
                       }
 
