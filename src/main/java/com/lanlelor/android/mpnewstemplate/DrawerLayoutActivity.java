@@ -1041,7 +1041,7 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate
 					// A row is dropped when its type is GET_RID_OF_ADS, or when it is a SECTION
 					// row whose form id is 123; every other row is kept in its original order. Any
 					// form type id that is not an integer makes parseInt throw here.
-					if (!(Integer.parseInt(categories.get(i).getFormTypeId()) == MpCategoryType.GET_RID_OF_ADS.getValue()) && !(Integer.parseInt(categories.get(i).getFormTypeId()) == MpCategoryType.SECTION.getValue() && categories.get(i).getFormId() == Constants.DRAWER_PURCHASE_SECTION))
+					if (!(Integer.parseInt(categories.get(i).getFormTypeId()) == MpCategoryType.GET_RID_OF_ADS.getValue()) && !(Integer.parseInt(categories.get(i).getFormTypeId()) == MpCategoryType.SECTION.getValue() && categories.get(i).getFormId() == 123))
 						filteredCategories.add(categories.get(i));
 				}
 				drawerCategAdapter.setCategories(filteredCategories);
