@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Job 11: the about screen reached from the drawer's "About us" row. */
+/** The about screen reached from the drawer's "About us" row. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 

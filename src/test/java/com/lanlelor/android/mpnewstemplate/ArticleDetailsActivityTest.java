@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3, read an article: its body, the previous and next articles, its files, the view count and sharing. */
+/** Read an article: its body, the previous and next articles, its files, the view count and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsActivityTest {
     private final AppDriver driver = new AppDriver();

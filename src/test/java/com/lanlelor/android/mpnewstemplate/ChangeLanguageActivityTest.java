@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13, change language: ChangeLanguageActivity from the drawer, and the locale of each language. */
+/** Change language: ChangeLanguageActivity from the drawer, and the locale of each language. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLanguageActivityTest {
     private AppDriver driver;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-/** Job 10: the feedback form reached from the drawer's "Send feedback" row. */
+/** The feedback form reached from the drawer's "Send feedback" row. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
     private AppDriver driver;

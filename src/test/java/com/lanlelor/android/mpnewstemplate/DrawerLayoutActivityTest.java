@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2, browse the news: drawer, pager, article lists and their paging, the help overlay, Arabic layouts. */
+/** Browse the news: drawer, pager, article lists and their paging, the help overlay, Arabic layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerLayoutActivityTest {
     private final AppDriver driver = new AppDriver();

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the drawer's web page rows (WebViewActivity) and store rows (market intents). */
+/** The drawer's web page rows (WebViewActivity) and store rows (market intents). */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerRowsTest {
     private AppDriver driver;

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 
-/** Job 5: the Photos grid, the image pager and sharing an image through the FileProvider. */
+/** The Photos grid, the image pager and sharing an image through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailsActivityTest {
 

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Job 17: the remove-ads row of the drawer starts a purchase through the billing helper, whose
+ * The remove-ads row of the drawer starts a purchase through the billing helper, whose
  * stand-in answers unpaid; only a purchase a test puts on the stand-in takes the ads away, and the
  * back-end still refuses its receipt.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 14, restore settings: the drawer row resets the app's data after confirmation and restarts it. */
+/** Restore settings: the drawer row resets the app's data after confirmation and restarts it. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreSettingsTest {
     private static final String QUESTION = "Reset the app and clear its data?";

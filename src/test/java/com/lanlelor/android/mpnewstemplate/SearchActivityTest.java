@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 4, search: from the drawer's search box, typed text lists the matching articles. */
+/** Search: from the drawer's search box, typed text lists the matching articles. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private final AppDriver driver = new AppDriver();

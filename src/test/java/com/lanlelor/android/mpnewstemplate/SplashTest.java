@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 1, the start: Splash to the main screen, and the branches it rests on. */
+/** The start: Splash to the main screen, and the branches it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Job 12: the drawer's "Tell a friend" screen, in the second language (Arabic), so that the
+ * The drawer's "Tell a friend" screen, in the second language (Arabic), so that the
  * configuration's text is the one of that language and not its first entry.
  */
 @RunWith(RobolectricTestRunner.class)

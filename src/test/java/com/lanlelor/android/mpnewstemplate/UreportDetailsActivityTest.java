@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 9: "Send us news" from the drawer, the pick or capture, then the details screen that sends it. */
+/** "Send us news" from the drawer, the pick or capture, then the details screen that sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class UreportDetailsActivityTest {
     private static final Uri PICKED = Uri.parse("content://media/external/images/media/31");

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 6: the video category and the players each video opens. */
+/** The video category and the players each video opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
 
