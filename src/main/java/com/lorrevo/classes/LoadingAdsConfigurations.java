@@ -7,7 +7,7 @@ public interface LoadingAdsConfigurations {
     /**
      * For configurations loading
      */
-    void ConfigurationsLoaded(MPConfigurations mpConfigurations, Boolean result, Boolean haveConfigProp);
+    void ConfigurationsLoaded(MPConfigurations mpConfigurations, Boolean minorVersionChanged, Boolean newAdsModuleNeeded);
 
     /**
      * For ads loading

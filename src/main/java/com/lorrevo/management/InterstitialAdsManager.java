@@ -355,10 +355,10 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 
 	@Override
 	public void ConfigurationsLoaded(MPConfigurations config,
-			Boolean didLoadNewAdsModule, Boolean haveLoadedNewAdsModule) {
+			Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
 		// When a new ads module is involved, it is fetched first and NewAdsModuleLoaded starts the
 		// rotation. Otherwise the stored ads are used at once.
-		if(didLoadNewAdsModule || haveLoadedNewAdsModule)
+		if(minorVersionChanged || newAdsModuleNeeded)
 		{
 			getAdModule = new GetAdsModule(mContext, this);
 			getAdModule.execute();

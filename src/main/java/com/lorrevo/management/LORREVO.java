@@ -53,10 +53,10 @@ public class LORREVO {
 
 					@Override
 					public void ConfigurationsLoaded(MPConfigurations config,
-							Boolean errorLoading, Boolean noAdRetrieved) {
-						// When nothing usable comes back, readiness waits for the ads module
+							Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
+						// When the configuration changed or a new ads module is wanted, readiness waits for its
 						// download.
-						if (errorLoading || noAdRetrieved) {
+						if (minorVersionChanged || newAdsModuleNeeded) {
 							getAdModule = new GetAdsModule(context,
 									new LoadingAdsConfigurations() {
 
@@ -73,8 +73,8 @@ public class LORREVO {
 										@Override
 										public void ConfigurationsLoaded(
 												MPConfigurations config,
-												Boolean errorLoading,
-												Boolean noAdRetrieved) {
+												Boolean minorVersionChanged,
+												Boolean newAdsModuleNeeded) {
 										}
 									});
 							getAdModule.execute();

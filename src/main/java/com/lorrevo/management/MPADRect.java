@@ -88,10 +88,10 @@ public class MPADRect {
 
 					@Override
 					public void ConfigurationsLoaded(MPConfigurations config,
-							Boolean errorLoading, Boolean noAdRetrieved) {
-						// On an error or when no ad came back, the ads module is fetched, and the
+							Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
+						// When the configuration changed or a new ads module is wanted, it is fetched, and the
 						// slot counts as ready only once that finishes.
-						if (errorLoading || noAdRetrieved) {
+						if (minorVersionChanged || newAdsModuleNeeded) {
 							getAdModule = new GetAdsModule(context,
 									new LoadingAdsConfigurations() {
 
@@ -109,8 +109,8 @@ public class MPADRect {
 										@Override
 										public void ConfigurationsLoaded(
 												MPConfigurations config,
-												Boolean errorLoading,
-												Boolean noAdRetrieved) {
+												Boolean minorVersionChanged,
+												Boolean newAdsModuleNeeded) {
 										}
 									});
 							getAdModule.execute();

@@ -81,8 +81,8 @@ public class MPINTERSTITIALADS {
 
 					@Override
 					public void ConfigurationsLoaded(MPConfigurations config,
-							Boolean errorLoading, Boolean noAdRetrieved) {
-						if (errorLoading || noAdRetrieved) {
+							Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
+						if (minorVersionChanged || newAdsModuleNeeded) {
 							getAdModule = new GetAdsModule(context,
 									new LoadingAdsConfigurations() {
 
@@ -98,8 +98,8 @@ public class MPINTERSTITIALADS {
 										@Override
 										public void ConfigurationsLoaded(
 												MPConfigurations config,
-												Boolean errorLoading,
-												Boolean noAdRetrieved) {
+												Boolean minorVersionChanged,
+												Boolean newAdsModuleNeeded) {
 										}
 									});
 							getAdModule.execute();

@@ -91,8 +91,8 @@ public class MPInterstitialAdsAppOpen {
         // served exactly once, when the fetch or the fallback module finishes.
         config = new GetMPConfiguration(mContext, new LoadingAdsConfigurations() {
             @Override
-            public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configurationError, Boolean adsError) {
-                if (configurationError == false && adsError == false) {
+            public void ConfigurationsLoaded(MPConfigurations configurations, Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
+                if (minorVersionChanged == false && newAdsModuleNeeded == false) {
 
                     if (newAdRequested && !configurationReceived)
                         loadAd(mContext);  // to load an ad imediately after the config is received
@@ -103,7 +103,7 @@ public class MPInterstitialAdsAppOpen {
                     // load the ads module instead
                     getAdModule = new GetAdsModule(mContext, new LoadingAdsConfigurations() {
                         @Override
-                        public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configurationError, Boolean adsError) {
+                        public void ConfigurationsLoaded(MPConfigurations configurations, Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
 
                         }
 

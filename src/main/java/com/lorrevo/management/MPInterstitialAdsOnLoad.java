@@ -54,8 +54,8 @@ public class MPInterstitialAdsOnLoad {
 
         config = new GetMPConfiguration(mContext, new LoadingAdsConfigurations() {
             @Override
-            public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configurationError, Boolean adsError) {
-                if (configurationError == false && adsError == false) {
+            public void ConfigurationsLoaded(MPConfigurations configurations, Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
+                if (minorVersionChanged == false && newAdsModuleNeeded == false) {
 
                     if (newAdRequested && !configurationReceived)
                         loadAd(mContext);  // to load an ad imediately after the config is received
@@ -65,7 +65,7 @@ public class MPInterstitialAdsOnLoad {
                     // load the ads module instead
                     getAdModule = new GetAdsModule(mContext, new LoadingAdsConfigurations() {
                         @Override
-                        public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configurationError, Boolean adsError) {
+                        public void ConfigurationsLoaded(MPConfigurations configurations, Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
 
                         }
 

@@ -283,10 +283,10 @@ public class RectAdsManager implements RectCallbacks, LoadingAdsConfigurations{
 	
 	// required method for implementing a callback interface
 	@Override
-	public void ConfigurationsLoaded(MPConfigurations config, Boolean configError, Boolean adsError) {
-		// A failed configuration or ads fetch falls back to the ads module, which reports back
+	public void ConfigurationsLoaded(MPConfigurations config, Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
+		// A changed configuration or a wanted ads module fetches the ads module, which reports back
 		// through NewAdsModuleLoaded.
-		if(configError==false && adsError==false)
+		if(minorVersionChanged==false && newAdsModuleNeeded==false)
 			loadAd();
 		else{
 			// load the ads module instead
