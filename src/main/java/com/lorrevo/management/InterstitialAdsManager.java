@@ -84,7 +84,7 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 	 */
 	public void getDataIntoIterator()
 	{
-		adsList = Constants.adb.getAllAds("FullScreen");
+		adsList = Constants.adb.getAllAds(Constants.FULL_SCREEN_SIZE);
 		if(adsList==null) return;
 		List list = Arrays.asList(adsList);
 		iterator = list.iterator();

@@ -33,7 +33,7 @@ public class MPINTERSTITIALADS {
 	 * When the size changes, setSize destroys and drops the current manager, so the next load
 	 * builds one for the new size.
 	 */
-	private static String size = "FullScreen";
+	private static String size = Constants.FULL_SCREEN_SIZE;
 
 	public static void setLoadAdsWithCounter(boolean loadAdsWithCounter) {
 		MPINTERSTITIALADS.loadAdsWithCounter = loadAdsWithCounter;
@@ -300,6 +300,6 @@ public class MPINTERSTITIALADS {
 		loadAdsWithCounter = false;
 		loadAdsButDontShow = false;
 		count = 7;
-		size = "FullScreen";
+		size = Constants.FULL_SCREEN_SIZE;
 	}
 }

@@ -104,7 +104,7 @@ public class RectAdsManager implements RectCallbacks, LoadingAdsConfigurations{
     public void getDataIntoIterator(){
         // The size key is fixed. adWidth and adHeight only reach the native express provider. If
         // no ads are stored, the previous iterator, or null, is kept.
-        adsList = Constants.adb.getAllAds("300x250");
+        adsList = Constants.adb.getAllAds(Constants.RECT_AD_SIZE);
         if(adsList!=null && adsList.length>0){
         	iterator = Arrays.asList(adsList).iterator();
         }
