@@ -11,6 +11,8 @@ import com.lorrevo.classes.LoadingAdsConfigurations;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Fetches the ad module in the background and hands it to the Advertisement constructor. The
  * listener is then notified unless stopCurrentTask was called.
@@ -56,7 +58,7 @@ private  Context  mContext;
 	  	
 	  // Any status other than 200 switches to the fallback URL, including 0 when the first request
 	  // got no response.
-	  if (getAdsModule.checkStatusCode() != 200) {
+	  if (getAdsModule.checkStatusCode() != HttpURLConnection.HTTP_OK) {
 		  
 		  jsonObj=   getAdsModule.SendHttpGet (adsUrls[1]);
 	  }

@@ -11,6 +11,8 @@ import com.lorrevo.classes.MPConfigurations;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Fetches the app configuration and decides whether a new ad module is needed. It then reports the
  * stored configs to the listener.
@@ -57,7 +59,7 @@ public class GetMPConfiguration extends
 			// Built before the status check, so jsonObj may still be null here.
 			MPConfigurations appCof = new MPConfigurations(jsonObj);
 			
-			if (getAppInfo.checkStatusCode() != 200) {
+			if (getAppInfo.checkStatusCode() != HttpURLConnection.HTTP_OK) {
 				
 				jsonObj =	 getAppInfo.SendHttpGet(configUrls[1]);
 				appCof = new MPConfigurations(jsonObj);
