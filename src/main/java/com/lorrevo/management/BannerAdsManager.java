@@ -80,8 +80,7 @@ public class BannerAdsManager implements BannerCallbacks {
 	    		  if ( (adsList!= null ) && adsList.length >0 ) 
 	    		  {
 	    			  // iterate through the ads on the ui thread
-	    			  Activity a = mContext;
-	    			  a.runOnUiThread(new Runnable() {
+	    			  mContext.runOnUiThread(new Runnable() {
 	    				  
 	    				  public void run() {
 	    					  

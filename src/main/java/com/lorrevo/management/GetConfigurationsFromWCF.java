@@ -73,9 +73,7 @@ public class GetConfigurationsFromWCF {
 
 					Log.i("success", sb.toString());
 
-					JSONObject jsonobj = new JSONObject(sb.toString());
-
-					return jsonobj;
+					return new JSONObject(sb.toString());
 				} finally {
 
 					instream.close();

@@ -19,7 +19,6 @@ import com.lorrevo.interstitialproviders.InmobiInterstitial;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -86,8 +85,7 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 	{
 		adsList = Constants.adb.getAllAds(Constants.FULL_SCREEN_SIZE);
 		if(adsList==null) return;
-		List list = Arrays.asList(adsList);
-		iterator = list.iterator();
+		iterator = Arrays.asList(adsList).iterator();
 	}
 	
 	/**

@@ -18,7 +18,6 @@ import com.lorrevo.providers.InterstitialAdProvider;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Rotates through the stored ads of a caller-chosen category. When showAdWhenLoad is false, the
@@ -117,8 +116,7 @@ public class InterstitialManager implements InterstitialCallbacks {
 
 		if (adsList == null)
 			return;
-		List list = Arrays.asList(adsList);
-		iterator = list.iterator();
+		iterator = Arrays.asList(adsList).iterator();
 	}
 
 	

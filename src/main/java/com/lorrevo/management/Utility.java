@@ -30,8 +30,7 @@ public class Utility {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (ai.metaData != null) {
-                String myApiKey = ai.metaData.getString("com.lanlelor.android.mpguid");
-                return myApiKey;
+                return ai.metaData.getString("com.lanlelor.android.mpguid");
             }
         } catch (PackageManager.NameNotFoundException e) {
             // if we can't find it in the manifest, just return null
@@ -148,7 +147,6 @@ public class Utility {
             diff--;
         }
 
-        Integer age = diff;
-        return age.toString();
+        return String.valueOf(diff);
     }
 }

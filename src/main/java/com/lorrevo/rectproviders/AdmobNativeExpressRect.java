@@ -21,8 +21,7 @@ public class AdmobNativeExpressRect extends RectAdProvider {
     public AdmobNativeExpressRect(Activity mContext, String AppId, int ParLayoutId, ViewGroup ParLayout) {
         this.mContext = mContext;
         // The passed id is ignored; a fixed ad unit id is used
-        String AdmobNativeExpare = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        this.Key1 = AdmobNativeExpare;
+        this.Key1 = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         this.parentLayoutId = ParLayoutId;
         this.parentLayout = ParLayout;
         // true makes onAdLoaded apply backgroundResource. Until then, a given layout's background
