@@ -72,13 +72,13 @@ public class AdmobAppOpenInterstitialManager extends InterstitialAdProvider
             }
 
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
                 failedToLoadAd = true;
                 if(interstitialListener != null)
                     interstitialListener.InterstitialLoadFailed(TypeName);
-                Log.i("", "the ad interstitial is not loaded: " + i);
+                Log.i("", "the ad interstitial is not loaded: " + errorCode);
             }
 
             @Override

@@ -35,9 +35,9 @@ public class AdmobInterstitialManager extends InterstitialAdProvider {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.i("", "the ad interstitial is not loaded: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.i("", "the ad interstitial is not loaded: " + errorCode);
             }
 
             @Override

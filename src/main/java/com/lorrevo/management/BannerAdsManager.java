@@ -36,7 +36,7 @@ public class BannerAdsManager implements BannerCallbacks {
 	private Advertisement currentAdvertisement;
 	private Facebook facebook;
 	private MpAdvertisement mpAdvertisement;
-	private Admob ad ;
+	private Admob admob ;
 	private Inmobi inmobi ;
 	private boolean loadedAnAd;
 	private Activity mContext;
@@ -252,9 +252,9 @@ public class BannerAdsManager implements BannerCallbacks {
 						 
 			case ADMOB:
 						
-						 ad = new Admob(mContext , key1 , parentLayoutId , parentLayout);
-						 ad.setProviderCallbacks(this);
-						 ad.initializeBanner();
+						 admob = new Admob(mContext , key1 , parentLayoutId , parentLayout);
+						 admob.setProviderCallbacks(this);
+						 admob.initializeBanner();
 						 break ;
 						 
 			case MPADVERTISEMENT:
@@ -384,8 +384,8 @@ public class BannerAdsManager implements BannerCallbacks {
 			adf.destroy(); 
 		}
 		 
-		if (ad != null) {
-			ad.destroy();
+		if (admob != null) {
+			admob.destroy();
 		}
 		 
 		if (facebook != null) {

@@ -58,7 +58,7 @@ public class AdFalcon extends AdProvider implements ADFListener {
     }
 
     @Override
-    public void onError(ADFAd adfAd, ADFErrorCode adfErrorCode, String s) {
+    public void onError(ADFAd adfAd, ADFErrorCode adfErrorCode, String message) {
         if (providerCallbacks != null) providerCallbacks.LoadFailed("Adfalcon");
     }
 

@@ -53,10 +53,10 @@ public class MpAdvertisement extends AdProvider {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)  {
                 if (providerCallbacks != null) providerCallbacks.AdClicked("mp");
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                intent2.setData(Uri.parse(Utility.adjustedUrl(url)));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(Utility.adjustedUrl(url)));
 
-                mContext.startActivity(intent2);
+                mContext.startActivity(intent);
                 return true;
             }
 

@@ -102,15 +102,15 @@ public class AdFalconRect extends RectAdProvider implements ADFListener {
     }
 
     @Override
-    public void onDismissAdScreen(ADFAd arg0) {
+    public void onDismissAdScreen(ADFAd ad) {
     }
 
     @Override
-    public void onError(ADFAd arg0, ADFErrorCode e, String s) {
-        if (e != null)
-            Log.i("adfalcon", "the adfalcon listener callbacks: " + "onError" + e.toString() + "/" + s);
+    public void onError(ADFAd ad, ADFErrorCode errorCode, String message) {
+        if (errorCode != null)
+            Log.i("adfalcon", "the adfalcon listener callbacks: " + "onError" + errorCode.toString() + "/" + message);
         else
-            Log.i("adfalcon", "the adfalcon listener callbacks: " + "onError" + "/" + s);
+            Log.i("adfalcon", "the adfalcon listener callbacks: " + "onError" + "/" + message);
 
         if(providerCallbacks != null)
             providerCallbacks.RectLoadFailed("Adfalcon");
@@ -121,7 +121,7 @@ public class AdFalconRect extends RectAdProvider implements ADFListener {
     }
 
     @Override
-    public void onLoadAd(ADFAd arg0) {
+    public void onLoadAd(ADFAd ad) {
         // The ad view is attached only once it has loaded, replacing whatever the parent held.
         parentLayout.removeAllViews();
         parentLayout.addView(mADFView);
@@ -131,6 +131,6 @@ public class AdFalconRect extends RectAdProvider implements ADFListener {
     }
 
     @Override
-    public void onPresentAdScreen(ADFAd arg0) {
+    public void onPresentAdScreen(ADFAd ad) {
     }
 }

@@ -229,15 +229,15 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
                 Log.i("", "the child count is: " + adView.getChildCount());
                 // Each FrameLayout child gets leftMargin -m and rightMargin m. The int cast comes
                 // before negation: an 8.6px dimension gives -8 and 8.
-                for (int z = 0; z < adView.getChildCount(); z++) {
-                    if (adView.getChildAt(z) instanceof FrameLayout) {
-                        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) adView.getChildAt(z).getLayoutParams();
+                for (int i = 0; i < adView.getChildCount(); i++) {
+                    if (adView.getChildAt(i) instanceof FrameLayout) {
+                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adView.getChildAt(i).getLayoutParams();
                         // If adChoicesMargin does not resolve, that child's margins are left
                         // unchanged.
                         try {
-                            layoutParams2.leftMargin = (int) mContext.getResources().getDimension(adRes.adChoicesMargin) * -1;
-                            layoutParams2.rightMargin = (int) mContext.getResources().getDimension(adRes.adChoicesMargin);
-                            adView.getChildAt(z).setLayoutParams(layoutParams2);
+                            layoutParams.leftMargin = (int) mContext.getResources().getDimension(adRes.adChoicesMargin) * -1;
+                            layoutParams.rightMargin = (int) mContext.getResources().getDimension(adRes.adChoicesMargin);
+                            adView.getChildAt(i).setLayoutParams(layoutParams);
                         } catch (Resources.NotFoundException e) {
                         }
                     }
