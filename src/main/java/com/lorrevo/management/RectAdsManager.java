@@ -261,7 +261,7 @@ public class RectAdsManager implements RectCallbacks, LoadingAdsConfigurations{
     				break;
     			case INMOBI:
     				// InMobi is the only provider given key2.
-    				inmobiRect = new InmobiRect(mContext, key1, key2, parentLayoutId, parentLayout);;
+    				inmobiRect = new InmobiRect(mContext, key1, key2, parentLayoutId, parentLayout);
     				inmobiRect.setProviderCallbacks(this);
     				inmobiRect.setBackgroundResource(adBackgroundResourceId);
     				inmobiRect.initializeBanner();

@@ -172,7 +172,7 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
             // The call-to-action view needs a background drawable. Multiplying by 0xFF000000
             // zeroes its RGB and then adds callToActionColor. A white background with
             // callToActionColor 0x2196F3 becomes 0x2196F3 and keeps its alpha.
-            Drawable drawable = (Drawable) callToActionView.getBackground();
+            Drawable drawable = callToActionView.getBackground();
             drawable.setColorFilter(new LightingColorFilter(0xFF000000, this.adRes.callToActionColor));
             callToActionView.setBackground(drawable);
             adView.setCallToActionView(callToActionView);
