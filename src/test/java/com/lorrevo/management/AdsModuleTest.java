@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: the ads module (com.lorrevo) fetches its configuration and ad units from the back-end,
+ * The ads module (com.lorrevo) fetches its configuration and ad units from the back-end,
  * keeps them in its SQLite tables and serves them in the app's slots; and the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
