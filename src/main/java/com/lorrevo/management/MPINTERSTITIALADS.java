@@ -19,7 +19,7 @@ import com.lorrevo.databases.ConfigDBHandler;
  */
 public class MPINTERSTITIALADS {
 	private static boolean newAdRequested, configurationReceived;
-	private static InterstitialManager interstitialAdsManager;
+	private static InterstitialManager interstitialManager;
 	private static GetMPConfiguration config;
 	private static GetAdsModule getAdModule;
 	private static InterstitialCallbacks listener;
@@ -62,7 +62,7 @@ public class MPINTERSTITIALADS {
 	public static void setSize(String type) {
 		if (!MPINTERSTITIALADS.size.equals(type)) {
 			destroyAd();
-			interstitialAdsManager = null;
+			interstitialManager = null;
 			MPINTERSTITIALADS.size = type;
 		}
 	}
@@ -120,8 +120,8 @@ public class MPINTERSTITIALADS {
 
 	public static void setListener(InterstitialCallbacks listener) {
 		MPINTERSTITIALADS.listener = listener;
-		if (interstitialAdsManager != null)
-			interstitialAdsManager.setInterstitialListener(listener);
+		if (interstitialManager != null)
+			interstitialManager.setInterstitialListener(listener);
 	}
 
 	public static void loadNewAd(Activity context) {
@@ -134,8 +134,8 @@ public class MPINTERSTITIALADS {
 	}
 
 	public static void iterate() {
-		if (interstitialAdsManager != null) {
-			interstitialAdsManager.iterateThroughAds();
+		if (interstitialManager != null) {
+			interstitialManager.iterateThroughAds();
 		}
 	}
 
@@ -143,11 +143,11 @@ public class MPINTERSTITIALADS {
 		Log.i("", "the ads manager status loading ad no count");
 		// Each call tears down the previous ad and builds a fresh manager.
 		destroyAd();
-		interstitialAdsManager = new InterstitialManager(context);
+		interstitialManager = new InterstitialManager(context);
 		if (listener != null) {
-			interstitialAdsManager.setInterstitialListener(listener);
+			interstitialManager.setInterstitialListener(listener);
 		}
-		interstitialAdsManager.loadAd(size);
+		interstitialManager.loadAd(size);
 	}
 
 	/**
@@ -167,19 +167,19 @@ public class MPINTERSTITIALADS {
 
 	private static void loadAdDontShowWithCounter(Activity context) {
 		Log.i("", "the ads manager status loading ad dont show");
-		if (interstitialAdsManager == null) {
-			interstitialAdsManager = new InterstitialManager(context);
+		if (interstitialManager == null) {
+			interstitialManager = new InterstitialManager(context);
 			if (listener != null) {
-				interstitialAdsManager.setInterstitialListener(listener);
+				interstitialManager.setInterstitialListener(listener);
 			}
-			interstitialAdsManager.showAdWhenLoad(false);
-			interstitialAdsManager.setCount(count);
+			interstitialManager.showAdWhenLoad(false);
+			interstitialManager.setCount(count);
 		}
 		// The manager is reused, and it reloads only while no ad is loaded, so repeated calls keep
 		// an ad that is already loaded.
-		if (!interstitialAdsManager.didLoadAnAd()) {
+		if (!interstitialManager.didLoadAnAd()) {
 			resetAdsManager();
-			interstitialAdsManager.loadAd(size);
+			interstitialManager.loadAd(size);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class MPINTERSTITIALADS {
 				"the ads manager status loading ad with count = "
 						+ Utility.GetIntInfo(context,
 								Constants.INTERSTITIAL_COUNT) + " / " + count);
-		if (interstitialAdsManager != null) {
+		if (interstitialManager != null) {
 			// Shows a loaded ad when the counter is a nonzero multiple of count, and does not
 			// advance the counter in that case. Otherwise the counter advances by one. With count
 			// 7, counts 0 to 6 advance and 7 shows. 0 is excluded so that a fresh counter never
@@ -196,8 +196,8 @@ public class MPINTERSTITIALADS {
 			if (Utility.GetIntInfo(context, Constants.INTERSTITIAL_COUNT) % count == 0
 					&& Utility.GetIntInfo(context,
 							Constants.INTERSTITIAL_COUNT) != 0) {
-				if (interstitialAdsManager.didLoadAnAd()) {
-					interstitialAdsManager.showAd(true);
+				if (interstitialManager.didLoadAnAd()) {
+					interstitialManager.showAd(true);
 				}
 			} else {
 				Utility.AddIntInfo(
@@ -210,49 +210,49 @@ public class MPINTERSTITIALADS {
 	}
 
 	public static void showAdWithoutCounter(Activity context) {
-		if (interstitialAdsManager != null) {
-			if (interstitialAdsManager.didLoadAnAd()) {
-				interstitialAdsManager.showAd(true);
+		if (interstitialManager != null) {
+			if (interstitialManager.didLoadAnAd()) {
+				interstitialManager.showAd(true);
 			}
 		}
 	}
 
 	private static void loadAdWithCounter(Activity context) {
 		Log.i("", "the ads manager status loading ad with count");
-		if (interstitialAdsManager == null) {
-			interstitialAdsManager = new InterstitialManager(context);
+		if (interstitialManager == null) {
+			interstitialManager = new InterstitialManager(context);
 			if (listener != null) {
-				interstitialAdsManager.setInterstitialListener(listener);
+				interstitialManager.setInterstitialListener(listener);
 			}
-			interstitialAdsManager.showAdWhenLoad(false);
-			interstitialAdsManager.setCount(count);
+			interstitialManager.showAdWhenLoad(false);
+			interstitialManager.setCount(count);
 		}
 		Log.i("",
 				"loading ad: "
 						+ Utility.GetIntInfo(context,
 								Constants.INTERSTITIAL_COUNT)
 						+ " "
-						+ interstitialAdsManager.didLoadAnAd());
+						+ interstitialManager.didLoadAnAd());
 		// This is an equality test, not a modulo one. With count 7, the ad shows only when the
 		// counter is exactly 7, and any other value just preloads and advances.
 		if (Utility.GetIntInfo(context, Constants.INTERSTITIAL_COUNT) == count
 				&& Utility.GetIntInfo(context, Constants.INTERSTITIAL_COUNT) != 0) {
-			if (interstitialAdsManager.didLoadAnAd()) {
-				interstitialAdsManager.showAd(true);
+			if (interstitialManager.didLoadAnAd()) {
+				interstitialManager.showAd(true);
 			} else {
 				resetAdsManager();
 				// If no ad is ready at the threshold, a reload is started that shows the ad as
 				// soon as it arrives.
-				interstitialAdsManager.showAdWhenLoad(true);
-				interstitialAdsManager.loadAd(size);
+				interstitialManager.showAdWhenLoad(true);
+				interstitialManager.loadAd(size);
 			}
 		} else {
-			if (!interstitialAdsManager.didLoadAnAd()) {
+			if (!interstitialManager.didLoadAnAd()) {
 				resetAdsManager();
 				// Below the threshold, the ad is preloaded silently so it is ready when the
 				// counter reaches count.
-				interstitialAdsManager.showAdWhenLoad(false);
-				interstitialAdsManager.loadAd(size);
+				interstitialManager.showAdWhenLoad(false);
+				interstitialManager.loadAd(size);
 			}
 			Utility.AddIntInfo(context, Constants.INTERSTITIAL_COUNT,
 					Utility.GetIntInfo(context, Constants.INTERSTITIAL_COUNT)
@@ -267,25 +267,25 @@ public class MPINTERSTITIALADS {
 		if (loadAdsWithCounter
 				&& Utility.GetIntInfo(context, Constants.INTERSTITIAL_COUNT) == count) {
 			Log.i("", "loading ad: reset from callback");
-			interstitialAdsManager.resetManagerForCount();
+			interstitialManager.resetManagerForCount();
 		}
 	}
 
 	public static void destroyAd() {
-		if (interstitialAdsManager != null) {
-			interstitialAdsManager.destroy();
+		if (interstitialManager != null) {
+			interstitialManager.destroy();
 		}
 	}
 
 	public static void destroyAd(InterstitialNames name) {
-		if (interstitialAdsManager != null) {
-			interstitialAdsManager.destroy(name);
+		if (interstitialManager != null) {
+			interstitialManager.destroy(name);
 		}
 	}
 
 	public static void resetAdsManager() {
-		if (interstitialAdsManager != null) {
-			interstitialAdsManager.resetManager();
+		if (interstitialManager != null) {
+			interstitialManager.resetManager();
 		}
 	}
 
@@ -295,7 +295,7 @@ public class MPINTERSTITIALADS {
 	 */
 	public static void restart() {
 		resetAdsManager();
-		interstitialAdsManager = null;
+		interstitialManager = null;
 		listener = null;
 		loadAdsWithCounter = false;
 		loadAdsButDontShow = false;
