@@ -25,8 +25,8 @@ public class GetAdsModule extends AsyncTask <Void , Void , Void> {
 
 private String[]adsUrls ;
 private boolean callAdsManager ;
-private LoadingAdsConfigurations gettingAdsModule ;
-private GetConfigurationsFromWCF getAdsModule;
+private LoadingAdsConfigurations listener ;
+private GetConfigurationsFromWCF httpHelper;
 private  Context  mContext;
 
     public GetAdsModule (Context context , LoadingAdsConfigurations 
@@ -37,8 +37,8 @@ private  Context  mContext;
     	setServiceUrls();
     	
     	callAdsManager = true ;
-    	getAdsModule = new GetConfigurationsFromWCF();
-    	this.gettingAdsModule = loadingAdsConfigurations;
+    	httpHelper = new GetConfigurationsFromWCF();
+    	this.listener = loadingAdsConfigurations;
     	// GetMPConfiguration treats this flag being false as a need to request a new ad module.
     	Utility.AddBooleanInfo(context, Constants.LOADED_NEW_ADS_MODULE, false);
     
@@ -54,13 +54,13 @@ private  Context  mContext;
 	  @Override
 	protected Void doInBackground(Void... params) {
 
-	  JSONObject jsonObj=   getAdsModule.SendHttpGet (adsUrls[0]);
+	  JSONObject jsonObj=   httpHelper.SendHttpGet (adsUrls[0]);
 	  	
 	  // Any status other than 200 switches to the fallback URL, including 0 when the first request
 	  // got no response.
-	  if (getAdsModule.checkStatusCode() != HttpURLConnection.HTTP_OK) {
+	  if (httpHelper.checkStatusCode() != HttpURLConnection.HTTP_OK) {
 		  
-		  jsonObj=   getAdsModule.SendHttpGet (adsUrls[1]);
+		  jsonObj=   httpHelper.SendHttpGet (adsUrls[1]);
 	  }
 	  
 	  if (jsonObj != null)
@@ -76,7 +76,7 @@ private  Context  mContext;
 		
 		 Log.i("", "the ads manager is getting new rect module");
 		 if (callAdsManager)
-		 	gettingAdsModule.NewAdsModuleLoaded();
+		 	listener.NewAdsModuleLoaded();
 	}
 
 	 
