@@ -107,8 +107,8 @@ public class BannerAdsManager implements BannerCallbacks {
 	   handler.post(runnable);
 	}
 
-	public void setAdsListener(BannerCallbacks banner) {
-		notifyActivityAboutProviderCallbacks = banner;
+	public void setAdsListener(BannerCallbacks listener) {
+		notifyActivityAboutProviderCallbacks = listener;
 	}
 
 	/**

@@ -59,11 +59,11 @@ public class MPINTERSTITIALADS {
 	public static void initialize(Context context) {
 	}
 
-	public static void setSize(String type) {
-		if (!MPINTERSTITIALADS.size.equals(type)) {
+	public static void setSize(String size) {
+		if (!MPINTERSTITIALADS.size.equals(size)) {
 			destroyAd();
 			interstitialManager = null;
-			MPINTERSTITIALADS.size = type;
+			MPINTERSTITIALADS.size = size;
 		}
 	}
 

@@ -36,12 +36,12 @@ public class MPInterstitialAdsAppOpen {
     /**
      * Method for registering a listener
      *
-     * @param list
+     * @param listener
      */
-    public static void setListener(InterstitialCallbacks list) {
+    public static void setListener(InterstitialCallbacks listener) {
         // Stored as well as forwarded, so a manager created later in loadAd also gets this
         // listener.
-        listener = list;
+        MPInterstitialAdsAppOpen.listener = listener;
         if (admobInterstitialManager != null)
             admobInterstitialManager.setInterstitialListener(listener);
 
