@@ -177,14 +177,14 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
             callToActionView.setBackground(drawable);
             adView.setCallToActionView(callToActionView);
         }
-        ImageView imageRes;
-        imageRes = (ImageView) adView.findViewById(adRes.contentAdImageRes);
-        if (imageRes != null) {
-            adView.setImageView(imageRes);
+        ImageView imageView;
+        imageView = (ImageView) adView.findViewById(adRes.contentAdImageRes);
+        if (imageView != null) {
+            adView.setImageView(imageView);
         }
         // May be null. It serves as the logo slot and, when the ad has no logo, as a fallback for
         // the first image. Without it, the ad's logo is not shown.
-        ImageView ivAdChoices = (ImageView) adView.findViewById(adRes.contentAdLogo);
+        ImageView logoView = (ImageView) adView.findViewById(adRes.contentAdLogo);
 
         java.util.List<NativeAd.Image> images;
 
@@ -204,15 +204,15 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
 
         if (logoImg == null) {
             // Without a logo, the first ad image is shown in the logo slot
-            if (ivAdChoices != null && images != null && images.size() > 0) {
+            if (logoView != null && images != null && images.size() > 0) {
                 // Assumes the image drawable is a BitmapDrawable.
                 BitmapDrawable drawable = (BitmapDrawable) images.get(0).getDrawable();
-                ivAdChoices.setImageBitmap(drawable.getBitmap());
-                ivAdChoices.setVisibility(View.VISIBLE);
+                logoView.setImageBitmap(drawable.getBitmap());
+                logoView.setVisibility(View.VISIBLE);
 
             }
-        } else if (ivAdChoices != null) {
-            adView.setLogoView(ivAdChoices);
+        } else if (logoView != null) {
+            adView.setLogoView(logoView);
             ((ImageView) adView.getLogoView()).setImageDrawable(logoImg.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
