@@ -117,7 +117,7 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
                         .build())
                 .build();
 
-        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         // Reported as soon as loadAd returns, before any load result arrives.
         if (providerCallbacks != null)
@@ -186,7 +186,7 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
         // the first image. Without it, the ad's logo is not shown.
         ImageView logoView = (ImageView) adView.findViewById(adRes.contentAdLogo);
 
-        java.util.List<NativeAd.Image> images;
+        List<NativeAd.Image> images;
 
 
         images = ad.getImages();
