@@ -5,8 +5,8 @@ import android.content.Context;
 
 public class GoogleApiAvailabilityLight {
     private static final GoogleApiAvailabilityLight INSTANCE = new GoogleApiAvailabilityLight();
-    // 0 is ConnectionResult.SUCCESS; tests may set another status.
-    private static int availability = 0;
+    // Tests may set another status.
+    private static int availability = ConnectionResult.SUCCESS;
 
     public static GoogleApiAvailabilityLight getInstance() {
         return INSTANCE;
