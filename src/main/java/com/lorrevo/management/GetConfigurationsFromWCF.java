@@ -35,7 +35,7 @@ public class GetConfigurationsFromWCF {
 	 * or the body is not JSON. Non-200 bodies are parsed too. Line breaks are dropped when joining
 	 * lines.
 	 */
-	public JSONObject SendHttpGet(String StringURL) {
+	public JSONObject SendHttpGet(String url) {
 
 		try {
 			
@@ -45,13 +45,13 @@ public class GetConfigurationsFromWCF {
 			HttpConnectionParams.setConnectionTimeout(httpParams,
 					TIMEOUT_MILLISEC);
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
-			DefaultHttpClient mHttpClient = new DefaultHttpClient(httpParams);
+			DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 
-			HttpGet mHttpGet = new HttpGet(StringURL);
+			HttpGet httpGet = new HttpGet(url);
 
 			long t = System.currentTimeMillis();
 			// Stored so checkStatusCode can report on the latest request.
-			response = mHttpClient.execute(mHttpGet);
+			response = httpClient.execute(httpGet);
 			HttpEntity entity = response.getEntity();
 
 			Log.i(TAG, "HTTPResponse received in ["
