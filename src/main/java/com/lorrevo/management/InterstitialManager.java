@@ -111,8 +111,8 @@ public class InterstitialManager implements InterstitialCallbacks {
 		notifyActivityAboutProviderCallbacks = listener;
 	}
 
-	public void getDataIntoIterator(String Category) {
-		adsList = Constants.adb.getAllAds(Category);
+	public void getDataIntoIterator(String size) {
+		adsList = Constants.adb.getAllAds(size);
 
 		if (adsList == null)
 			return;
@@ -206,10 +206,10 @@ public class InterstitialManager implements InterstitialCallbacks {
 	/**
 	 * This function loads an ad from different advertisement providers
 	 * 
-	 * @param Category
+	 * @param size
 	 */
-	public void loadAd(String Category) {
-		getDataIntoIterator(Category);
+	public void loadAd(String size) {
+		getDataIntoIterator(size);
 		initializeHandlerAndRunnable();
 	}
 
