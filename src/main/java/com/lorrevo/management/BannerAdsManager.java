@@ -36,7 +36,7 @@ public class BannerAdsManager implements BannerCallbacks {
 	private Advertisement currentAdvertisement;
 	private Facebook facebook;
 	private MpAdvertisement mpAdvertisement;
-	private Admob ad ;
+	private Admob admob ;
 	private Inmobi inmobi ;
 	private boolean loadedAnAd;
 	private Activity mContext;
@@ -80,8 +80,7 @@ public class BannerAdsManager implements BannerCallbacks {
 	    		  if ( (adsList!= null ) && adsList.length >0 ) 
 	    		  {
 	    			  // iterate through the ads on the ui thread
-	    			  Activity a = mContext;
-	    			  a.runOnUiThread(new Runnable() {
+	    			  mContext.runOnUiThread(new Runnable() {
 	    				  
 	    				  public void run() {
 	    					  
@@ -108,8 +107,8 @@ public class BannerAdsManager implements BannerCallbacks {
 	   handler.post(runnable);
 	}
 
-	public void setAdsListener(BannerCallbacks banner) {
-		notifyActivityAboutProviderCallbacks = banner;
+	public void setAdsListener(BannerCallbacks listener) {
+		notifyActivityAboutProviderCallbacks = listener;
 	}
 
 	/**
@@ -253,9 +252,9 @@ public class BannerAdsManager implements BannerCallbacks {
 						 
 			case ADMOB:
 						
-						 ad = new Admob(mContext , key1 , parentLayoutId , parentLayout);
-						 ad.setProviderCallbacks(this);
-						 ad.initializeBanner();
+						 admob = new Admob(mContext , key1 , parentLayoutId , parentLayout);
+						 admob.setProviderCallbacks(this);
+						 admob.initializeBanner();
 						 break ;
 						 
 			case MPADVERTISEMENT:
@@ -385,8 +384,8 @@ public class BannerAdsManager implements BannerCallbacks {
 			adf.destroy(); 
 		}
 		 
-		if (ad != null) {
-			ad.destroy();
+		if (admob != null) {
+			admob.destroy();
 		}
 		 
 		if (facebook != null) {

@@ -19,7 +19,6 @@ import com.lorrevo.interstitialproviders.InmobiInterstitial;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -84,10 +83,9 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 	 */
 	public void getDataIntoIterator()
 	{
-		adsList = Constants.adb.getAllAds("FullScreen");
+		adsList = Constants.adb.getAllAds(Constants.FULL_SCREEN_SIZE);
 		if(adsList==null) return;
-		List list = Arrays.asList(adsList);
-		iterator = list.iterator();
+		iterator = Arrays.asList(adsList).iterator();
 	}
 	
 	/**
@@ -355,10 +353,10 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 
 	@Override
 	public void ConfigurationsLoaded(MPConfigurations config,
-			Boolean didLoadNewAdsModule, Boolean haveLoadedNewAdsModule) {
+			Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
 		// When a new ads module is involved, it is fetched first and NewAdsModuleLoaded starts the
 		// rotation. Otherwise the stored ads are used at once.
-		if(didLoadNewAdsModule || haveLoadedNewAdsModule)
+		if(minorVersionChanged || newAdsModuleNeeded)
 		{
 			getAdModule = new GetAdsModule(mContext, this);
 			getAdModule.execute();

@@ -18,7 +18,6 @@ import com.lorrevo.providers.InterstitialAdProvider;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Rotates through the stored ads of a caller-chosen category. When showAdWhenLoad is false, the
@@ -112,13 +111,12 @@ public class InterstitialManager implements InterstitialCallbacks {
 		notifyActivityAboutProviderCallbacks = listener;
 	}
 
-	public void getDataIntoIterator(String Category) {
-		adsList = Constants.adb.getAllAds(Category);
+	public void getDataIntoIterator(String size) {
+		adsList = Constants.adb.getAllAds(size);
 
 		if (adsList == null)
 			return;
-		List list = Arrays.asList(adsList);
-		iterator = list.iterator();
+		iterator = Arrays.asList(adsList).iterator();
 	}
 
 	
@@ -208,10 +206,10 @@ public class InterstitialManager implements InterstitialCallbacks {
 	/**
 	 * This function loads an ad from different advertisement providers
 	 * 
-	 * @param Category
+	 * @param size
 	 */
-	public void loadAd(String Category) {
-		getDataIntoIterator(Category);
+	public void loadAd(String size) {
+		getDataIntoIterator(size);
 		initializeHandlerAndRunnable();
 	}
 

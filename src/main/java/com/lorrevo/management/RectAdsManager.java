@@ -104,7 +104,7 @@ public class RectAdsManager implements RectCallbacks, LoadingAdsConfigurations{
     public void getDataIntoIterator(){
         // The size key is fixed. adWidth and adHeight only reach the native express provider. If
         // no ads are stored, the previous iterator, or null, is kept.
-        adsList = Constants.adb.getAllAds("300x250");
+        adsList = Constants.adb.getAllAds(Constants.RECT_AD_SIZE);
         if(adsList!=null && adsList.length>0){
         	iterator = Arrays.asList(adsList).iterator();
         }
@@ -261,7 +261,7 @@ public class RectAdsManager implements RectCallbacks, LoadingAdsConfigurations{
     				break;
     			case INMOBI:
     				// InMobi is the only provider given key2.
-    				inmobiRect = new InmobiRect(mContext, key1, key2, parentLayoutId, parentLayout);;
+    				inmobiRect = new InmobiRect(mContext, key1, key2, parentLayoutId, parentLayout);
     				inmobiRect.setProviderCallbacks(this);
     				inmobiRect.setBackgroundResource(adBackgroundResourceId);
     				inmobiRect.initializeBanner();
@@ -283,10 +283,10 @@ public class RectAdsManager implements RectCallbacks, LoadingAdsConfigurations{
 	
 	// required method for implementing a callback interface
 	@Override
-	public void ConfigurationsLoaded(MPConfigurations config, Boolean configError, Boolean adsError) {
-		// A failed configuration or ads fetch falls back to the ads module, which reports back
+	public void ConfigurationsLoaded(MPConfigurations config, Boolean minorVersionChanged, Boolean newAdsModuleNeeded) {
+		// A changed configuration or a wanted ads module fetches the ads module, which reports back
 		// through NewAdsModuleLoaded.
-		if(configError==false && adsError==false)
+		if(minorVersionChanged==false && newAdsModuleNeeded==false)
 			loadAd();
 		else{
 			// load the ads module instead

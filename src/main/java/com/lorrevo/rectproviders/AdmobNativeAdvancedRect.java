@@ -117,7 +117,7 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
                         .build())
                 .build();
 
-        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         // Reported as soon as loadAd returns, before any load result arrives.
         if (providerCallbacks != null)
@@ -172,21 +172,21 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
             // The call-to-action view needs a background drawable. Multiplying by 0xFF000000
             // zeroes its RGB and then adds callToActionColor. A white background with
             // callToActionColor 0x2196F3 becomes 0x2196F3 and keeps its alpha.
-            Drawable drawable = (Drawable) callToActionView.getBackground();
+            Drawable drawable = callToActionView.getBackground();
             drawable.setColorFilter(new LightingColorFilter(0xFF000000, this.adRes.callToActionColor));
             callToActionView.setBackground(drawable);
             adView.setCallToActionView(callToActionView);
         }
-        ImageView imageRes;
-        imageRes = (ImageView) adView.findViewById(adRes.contentAdImageRes);
-        if (imageRes != null) {
-            adView.setImageView(imageRes);
+        ImageView imageView;
+        imageView = (ImageView) adView.findViewById(adRes.contentAdImageRes);
+        if (imageView != null) {
+            adView.setImageView(imageView);
         }
         // May be null. It serves as the logo slot and, when the ad has no logo, as a fallback for
         // the first image. Without it, the ad's logo is not shown.
-        ImageView ivAdChoices = (ImageView) adView.findViewById(adRes.contentAdLogo);
+        ImageView logoView = (ImageView) adView.findViewById(adRes.contentAdLogo);
 
-        java.util.List<NativeAd.Image> images;
+        List<NativeAd.Image> images;
 
 
         images = ad.getImages();
@@ -204,15 +204,15 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
 
         if (logoImg == null) {
             // Without a logo, the first ad image is shown in the logo slot
-            if (ivAdChoices != null && images != null && images.size() > 0) {
+            if (logoView != null && images != null && images.size() > 0) {
                 // Assumes the image drawable is a BitmapDrawable.
                 BitmapDrawable drawable = (BitmapDrawable) images.get(0).getDrawable();
-                ivAdChoices.setImageBitmap(drawable.getBitmap());
-                ivAdChoices.setVisibility(View.VISIBLE);
+                logoView.setImageBitmap(drawable.getBitmap());
+                logoView.setVisibility(View.VISIBLE);
 
             }
-        } else if (ivAdChoices != null) {
-            adView.setLogoView(ivAdChoices);
+        } else if (logoView != null) {
+            adView.setLogoView(logoView);
             ((ImageView) adView.getLogoView()).setImageDrawable(logoImg.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
@@ -229,15 +229,15 @@ public class AdmobNativeAdvancedRect extends RectAdProvider {
                 Log.i("", "the child count is: " + adView.getChildCount());
                 // Each FrameLayout child gets leftMargin -m and rightMargin m. The int cast comes
                 // before negation: an 8.6px dimension gives -8 and 8.
-                for (int z = 0; z < adView.getChildCount(); z++) {
-                    if (adView.getChildAt(z) instanceof FrameLayout) {
-                        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) adView.getChildAt(z).getLayoutParams();
+                for (int i = 0; i < adView.getChildCount(); i++) {
+                    if (adView.getChildAt(i) instanceof FrameLayout) {
+                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adView.getChildAt(i).getLayoutParams();
                         // If adChoicesMargin does not resolve, that child's margins are left
                         // unchanged.
                         try {
-                            layoutParams2.leftMargin = (int) mContext.getResources().getDimension(adRes.adChoicesMargin) * -1;
-                            layoutParams2.rightMargin = (int) mContext.getResources().getDimension(adRes.adChoicesMargin);
-                            adView.getChildAt(z).setLayoutParams(layoutParams2);
+                            layoutParams.leftMargin = (int) mContext.getResources().getDimension(adRes.adChoicesMargin) * -1;
+                            layoutParams.rightMargin = (int) mContext.getResources().getDimension(adRes.adChoicesMargin);
+                            adView.getChildAt(i).setLayoutParams(layoutParams);
                         } catch (Resources.NotFoundException e) {
                         }
                     }
