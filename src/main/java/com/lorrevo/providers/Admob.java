@@ -8,7 +8,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.lorrevo.classes.MpAdRequestParameters;
 
@@ -25,8 +24,9 @@ public class Admob extends AdProvider {
 
 
     public void initializeBanner() {
-        // Without Play services no view is created and a load failure is reported at once.
-        if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(mContext) == ConnectionResult.SUCCESS) {
+        // 0 is ConnectionResult.SUCCESS. Without Play services no view is created and a load
+        // failure is reported at once.
+        if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(mContext) == 0) {
 
             adView = new AdView(mContext);
 

@@ -5,8 +5,8 @@ import android.content.Context;
 
 public class GoogleApiAvailabilityLight {
     private static final GoogleApiAvailabilityLight INSTANCE = new GoogleApiAvailabilityLight();
-    // Tests may set another status.
-    private static int availability = ConnectionResult.SUCCESS;
+    // 0 is ConnectionResult.SUCCESS; tests may set another status.
+    private static int availability = 0;
 
     public static GoogleApiAvailabilityLight getInstance() {
         return INSTANCE;
