@@ -49,6 +49,7 @@ import com.lanlelor.android.widgets.ProximaNovaBoldTextView;
 import com.lanlelor.android.widgets.ProximaNovaLightTextView;
 import com.lanlelor.android.widgets.ProximaNovaSemiBoldTextView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -293,7 +294,7 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 									+ ((ResponseData) args[0]).output);
 					// Only a 200 response is parsed. 124 shows the no-internet popup. Any other
 					// code leaves the body hidden.
-					if (((ResponseData) args[0]).responseCode == 200) {
+					if (((ResponseData) args[0]).responseCode == HttpURLConnection.HTTP_OK) {
 						try {
 
 							MpArticle responseObject = MyJsonParser
@@ -376,7 +377,7 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-					} else if (((ResponseData) args[0]).responseCode == 124)
+					} else if (((ResponseData) args[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE)
 						MyUtility.showNoInternetPopup(
 								((GeneralActivityIndependent) mContext).noInternetDialog,
 								mContext);

@@ -26,6 +26,7 @@ import com.lanlelor.android.service.ServiceManager;
 import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -109,7 +110,7 @@ public class AppResourceCategoryFragment extends GeneralFragment{
 					removeLoader();
 				
 				//checking the response type
-				if(((ResponseData)params[0]).responseCode == 200){
+				if(((ResponseData)params[0]).responseCode == HttpURLConnection.HTTP_OK){
 					//parsing the response & showing it on the screen
 					try {
 						// Each successful load replaces both the list and the adapter, so any
@@ -121,7 +122,7 @@ public class AppResourceCategoryFragment extends GeneralFragment{
 						e.printStackTrace();
 					}
 
-				}else if(((ResponseData)params[0]).responseCode == 124){
+				}else if(((ResponseData)params[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE){
 					//no internet connection error
 					MyUtility.showNoInternetPopup(((GeneralActivity)getActivity()).noInternetDialog, getActivity());
 				}

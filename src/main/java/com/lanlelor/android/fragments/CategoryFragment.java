@@ -28,6 +28,7 @@ import com.lanlelor.android.service.ResponseData;
 import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -97,7 +98,7 @@ public class CategoryFragment extends GeneralFragment{
 		releaseListView();
 		try{
 			Log.i("", "the response of the new articles: " + ((ResponseData)params[0]).output);
-			if(((ResponseData)params[0]).responseCode == 200){
+			if(((ResponseData)params[0]).responseCode == HttpURLConnection.HTTP_OK){
 				articlesResponse = MyJsonParser.parseArticlesNewService(new JSONObject(((ResponseData)params[0]).output), articlesResponse, position, true);
 				Log.i("", "the has more items value is: " + articlesResponse.HasMoreItems);
 				
@@ -130,7 +131,7 @@ public class CategoryFragment extends GeneralFragment{
 					
 					articlesAdapter.notifyDataSetChanged();
 				}
-			}else if(((ResponseData)params[0]).responseCode == 124){
+			}else if(((ResponseData)params[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE){
 				//no internet connection error
 				MyUtility.showNoInternetPopup(((GeneralActivity)getActivity()).noInternetDialog, getActivity());
 			}

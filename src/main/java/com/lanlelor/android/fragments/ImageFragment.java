@@ -114,7 +114,7 @@ public class ImageFragment extends GeneralFragment {
 			if (((ResponseData) responseData[0]).responseCode != HttpURLConnection.HTTP_OK) {
 				// Only response code 124 opens the no-internet popup; other failures leave the
 				// grid unchanged and load-more stays off.
-				if (((ResponseData) responseData[0]).responseCode == 124) {
+				if (((ResponseData) responseData[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE) {
 					MyUtility.showNoInternetPopup(
 							((GeneralActivity) getActivity()).noInternetDialog,
 							getActivity());

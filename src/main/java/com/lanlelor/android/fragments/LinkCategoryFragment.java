@@ -150,7 +150,7 @@ public class LinkCategoryFragment extends GeneralFragment {
 				if (showLoader)
 					removeLoader();
 				if (((ResponseData) responseData[0]).responseCode != HttpURLConnection.HTTP_OK) {
-					if (((ResponseData) responseData[0]).responseCode == 124) {
+					if (((ResponseData) responseData[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE) {
 						MyUtility.showNoInternetPopup(
 								((GeneralActivity) getActivity()).noInternetDialog,
 								getActivity());

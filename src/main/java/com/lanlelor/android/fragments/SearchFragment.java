@@ -29,6 +29,7 @@ import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -97,7 +98,7 @@ public class SearchFragment extends GeneralFragment
 			Log.i("", "the response of the new articles: " + ((ResponseData) params[0]).output);
 			// The pull indicator is released before the response code is checked, so it stops even
 			// when the request failed.
-			if (((ResponseData) params[0]).responseCode == 200)
+			if (((ResponseData) params[0]).responseCode == HttpURLConnection.HTTP_OK)
 			{
 				articlesResponse = MyJsonParser.parseArticlesNewService(new JSONObject(((ResponseData) params[0]).output),
 						articlesResponse, articlePosition, true);
@@ -156,7 +157,7 @@ public class SearchFragment extends GeneralFragment
 					articlesAdapter.notifyDataSetChanged();
 				}
 			}
-			else if (((ResponseData) params[0]).responseCode == 124)
+			else if (((ResponseData) params[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE)
 			{
 				MyUtility.showNoInternetPopup(((GeneralActivity) getActivity()).noInternetDialog, getActivity());
 			}

@@ -29,6 +29,7 @@ import com.lanlelor.android.service.ResponseData;
 import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -144,7 +145,7 @@ public class VideoFragment extends GeneralFragment {
 		try {
 			com.lanlelor.android.utils.Log.i("", "the response of the new articles: " + ((ResponseData) output[0]).output);
 			// check the status code
-			if (((ResponseData) output[0]).responseCode == 200) {
+			if (((ResponseData) output[0]).responseCode == HttpURLConnection.HTTP_OK) {
 				// parse the service
 				articlesResponse = MyJsonParser.parseArticlesNewService(new JSONObject(((ResponseData) output[0]).output),articlesResponse,asyncArticlePosition, true);
 				if (articlesResponse.HasMoreItems == 1) {
@@ -175,7 +176,7 @@ public class VideoFragment extends GeneralFragment {
 					MPADRect.destroyAd();
 					articlesAdapter.notifyDataSetChanged();
 				}
-			} else if(((ResponseData) output[0]).responseCode == 124){
+			} else if(((ResponseData) output[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE){
 				MyUtility.showNoInternetPopup(((GeneralActivity)getActivity()).noInternetDialog, getActivity());
 			}
 		} catch (JSONException e) {

@@ -8,6 +8,8 @@ import android.os.Build;
 import com.lanlelor.android.gambianews.R;
 import com.lanlelor.android.utils.Log;
 
+import java.net.HttpURLConnection;
+
 /**
  * Runs one GET or POST on a background thread. postData[0] is the path appended to the base URL,
  * and postData[1] is the request data or null.
@@ -82,7 +84,7 @@ public class MPService extends AsyncTask<Object, Integer, ResponseData> {
 
         Log.i("testing", "task onpostexecute "+result.responseCode);
 
-        if (result.responseCode == 200) {
+        if (result.responseCode == HttpURLConnection.HTTP_OK) {
             // The listener and callback run only on a 200 response. A failed retry reaches
             // neither, so the caller never hears about it.
             loaderListener.taskPostExecute();

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.lanlelor.android.gambianews.R;
+import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
 
@@ -57,7 +58,7 @@ public class ServiceManager implements AsyncTaskMethodsListener {
             }
         } else {
             ResponseData data = new ResponseData();
-            data.responseCode = 124;
+            data.responseCode = Constants.NO_INTERNET_RESPONSE_CODE;
             data.errorMessage = mContext.getString(R.string.no_internet);
 
             callback.run(data);
