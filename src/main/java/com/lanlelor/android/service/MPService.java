@@ -105,7 +105,7 @@ public class MPService extends AsyncTask<Object, Integer, ResponseData> {
 
             // From API 11 on, executeOnExecutor lets tasks run in parallel; plain execute is used
             // on older versions.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mpService.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url, params);
             } else {

@@ -46,7 +46,7 @@ public class ServiceManager implements AsyncTaskMethodsListener {
                 Log.i("", "the parameters sent are: " + requestType + " " + url + " " + params + " " + headerName + " " + extras);
                 MPService mpService = new MPService(mContext, callback, requestType, headerName, extras);
                 mpService.setTaskListener(this);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         // If the pool rejects the task, the request is dropped and the callback
                         // never runs.

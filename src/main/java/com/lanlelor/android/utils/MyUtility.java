@@ -506,7 +506,7 @@ public class MyUtility extends MultiDexApplication {
 			c = c.createConfigurationContext(activityConf);
 		}
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			activityConf.setLocale(newLocale);
 			c.createConfigurationContext(activityConf);
 		}
@@ -1127,7 +1127,7 @@ public class MyUtility extends MultiDexApplication {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
 
-				Log.e("hash key", new String(Base64.encode(md.digest(), 0)));
+				Log.e("hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
 			}
 
 		} catch (PackageManager.NameNotFoundException e1) {
