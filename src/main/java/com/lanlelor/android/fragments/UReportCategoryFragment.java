@@ -142,11 +142,11 @@ public class UReportCategoryFragment extends Fragment
 				{
 					// Item order matches dialogItems: 0 is image, 1 is video.
 					case 0:
-						takePicture(MediaStore.ACTION_IMAGE_CAPTURE, 102, Constants.PNG,
+						takePicture(MediaStore.ACTION_IMAGE_CAPTURE, Constants.CAMERA_REQUEST_IMAGE, Constants.PNG,
 								Constants.UREPORT_IMAGE_URI);
 						break;
 					case 1:
-						takePicture(MediaStore.ACTION_VIDEO_CAPTURE, 103, Constants.MP4,
+						takePicture(MediaStore.ACTION_VIDEO_CAPTURE, Constants.CAMERA_REQUEST_VIDEO, Constants.MP4,
 								Constants.UREPORT_VIDEO_URI);
 						break;
 				}
@@ -170,10 +170,10 @@ public class UReportCategoryFragment extends Fragment
 				switch (which)
 				{
 					case 0:
-						chooseFromGallery("image/*", 100);
+						chooseFromGallery("image/*", Constants.ACTIVITY_SELECT_IMAGE);
 						break;
 					case 1:
-						chooseFromGallery("video/*", 101);
+						chooseFromGallery("video/*", Constants.ACTIVITY_SELECT_VIDEO);
 						break;
 				}
 			}
@@ -194,7 +194,7 @@ public class UReportCategoryFragment extends Fragment
 			Intent ureportDetailsIntent = new Intent(getActivity(), UreportDetailsActivity.class);
 			switch (requestCode)
 			{
-				case 100:
+				case Constants.ACTIVITY_SELECT_IMAGE:
 					if (data != null)
 					{
 						Log.i("", "the data received is an image: " + data.getData());
@@ -206,7 +206,7 @@ public class UReportCategoryFragment extends Fragment
 						ureportDetails.uri = getRealPathFromURI(data.getData());
 					}
 					break;
-				case 101:
+				case Constants.ACTIVITY_SELECT_VIDEO:
 					if (data != null)
 					{
 						Log.i("", "the data received is a video: " + data.getData());
@@ -217,7 +217,7 @@ public class UReportCategoryFragment extends Fragment
 						ureportDetails.uri = getRealPathFromURI(data.getData());
 					}
 					break;
-				case 102:
+				case Constants.CAMERA_REQUEST_IMAGE:
 					if (resultCode == Activity.RESULT_OK)
 					{
 						ureportDetails.fileName = Constants.UREPORT_IMAGE_URI;
@@ -226,7 +226,7 @@ public class UReportCategoryFragment extends Fragment
 						ureportDetails.uri = MyUtility.getUreportImageUri(Constants.UREPORT_IMAGE_URI, Constants.PNG);
 					}
 					break;
-				case 103:
+				case Constants.CAMERA_REQUEST_VIDEO:
 					if (resultCode == Activity.RESULT_OK)
 					{
 						ureportDetails.fileName = Constants.UREPORT_VIDEO_URI;

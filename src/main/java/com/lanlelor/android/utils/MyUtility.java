@@ -1256,7 +1256,7 @@ public class MyUtility extends MultiDexApplication {
 		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
 
 		// The result comes back to the activity under request code 110.
-		activity.startActivityForResult(chooser,110);
+		activity.startActivityForResult(chooser,Constants.SHARE_INTENT);
 
 
 	}
