@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -423,9 +424,8 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 		callBackHolder.multiItemCarousel.setVisibility(View.VISIBLE);
 		callBackHolder.multiItemCarousel.setHasFixedSize(true);
 
-		// 0 = horizontal orientation
 		MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(
-				mContext, 0, false);
+				mContext, LinearLayoutManager.HORIZONTAL, false);
 		callBackHolder.multiItemCarousel.setLayoutManager(layoutManager);
 
 		ArticleCarouselAdapter adapter = new ArticleCarouselAdapter(
