@@ -66,14 +66,14 @@ public class VideoFragment extends GeneralFragment {
 	 * IsLoadMore is 1 only when older items are paged in; LastItemId and StartingItemId are 0 for
 	 * a first page.
 	 */
-	public ArticleTitleRequest getArticlesTitleRequest(int i, String string, int i2, int j, int k) {
+	public ArticleTitleRequest getArticlesTitleRequest(int formId, String searchText, int isLoadMore, int lastItemId, int startingItemId) {
 		ArticleTitleRequest articlesTitleRequest = new ArticleTitleRequest();
-		articlesTitleRequest.FormId = i;
+		articlesTitleRequest.FormId = formId;
 		articlesTitleRequest.GUID = getString(R.string.app_guid);
-		articlesTitleRequest.SearchText = string;
-		articlesTitleRequest.IsLoadMore = i2;
-		articlesTitleRequest.LastItemId = j;
-		articlesTitleRequest.StartingItemId = k;
+		articlesTitleRequest.SearchText = searchText;
+		articlesTitleRequest.IsLoadMore = isLoadMore;
+		articlesTitleRequest.LastItemId = lastItemId;
+		articlesTitleRequest.StartingItemId = startingItemId;
 		articlesTitleRequest.LanguageId = MyUtility.getLanguageId();
 		return articlesTitleRequest;
 	}
