@@ -407,7 +407,7 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 		if (articleId != null)
 			itemRequest.ContentItemId = (Integer.parseInt(articleId));
 		else {
-			((Activity) mContext).finish();
+			mContext.finish();
 			return null;
 		}
 

@@ -351,7 +351,7 @@ public class VideoListingAdapter extends BaseAdapter{
             public void imageDownloadedAndSetToView(final Object identifier,
                                                     final boolean imageApplied, boolean downloaded) {
 
-                ((Activity) mContext).runOnUiThread(new Runnable() {
+                mContext.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -381,7 +381,7 @@ public class VideoListingAdapter extends BaseAdapter{
             public void imageDownloadedAndSetToView(final Object identifier,
                                                     final boolean imageApplied, boolean downloaded) {
 
-                ((Activity) mContext).runOnUiThread(new Runnable() {
+                mContext.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {

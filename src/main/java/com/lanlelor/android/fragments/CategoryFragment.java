@@ -56,7 +56,7 @@ public class CategoryFragment extends GeneralFragment{
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
 		// The arguments must carry the category. Without an arguments bundle this line throws.
-		categoryDetails = (MpCategory) bundle.getParcelable(Constants.FRAGMENT_PARCELABLE_OBJECT);
+		categoryDetails = bundle.getParcelable(Constants.FRAGMENT_PARCELABLE_OBJECT);
 		// Starts with an empty response, so the first parse has an object to build on.
 		articlesResponse = new ArticleResponseObject();
 	}

@@ -48,7 +48,7 @@ public class ImageFragment extends GeneralFragment {
 		super.onCreate(savedInstanceState);
 		// The category argument must be set; every later request and click dereferences
 		// categoryDetails without a null check.
-		categoryDetails = (MpCategory) getArguments().getParcelable(
+		categoryDetails = getArguments().getParcelable(
 				Constants.FRAGMENT_PARCELABLE_OBJECT);
 		articlesResponse = new ArticleResponseObject();
 		if (bannerAdLayout != null) {

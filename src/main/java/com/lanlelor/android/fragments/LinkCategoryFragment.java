@@ -57,7 +57,7 @@ public class LinkCategoryFragment extends GeneralFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		service = new ServiceManager(getActivity(), true);
-		categoryDetails = (MpCategory) getArguments().getParcelable(
+		categoryDetails = getArguments().getParcelable(
 				Constants.FRAGMENT_PARCELABLE_OBJECT);
 		if (bannerAdLayout != null) {
 			bannerAdLayout.setVisibility(View.VISIBLE);

@@ -29,9 +29,9 @@ public class CategoriesCustomizer {
 		for (int i = 0; i < list.size(); i++) {
 			Log.i("",
 					"the categories are: "
-							+ ((MpCategory) list.get(i)).getFormName());
-			customList.add((MpCategory) list.get(i));
-			((MpCategory) customList.get(i)).setClickPosition(i);
+							+ list.get(i).getFormName());
+			customList.add(list.get(i));
+			customList.get(i).setClickPosition(i);
 
 		}
 		// Inserted at 0 after the loop, which shifts every category down by one.

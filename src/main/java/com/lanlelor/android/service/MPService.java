@@ -129,7 +129,7 @@ public class MPService extends AsyncTask<Object, Integer, ResponseData> {
         url = (String) postData[0];
 
         String data = "";
-        if ((String) postData[1] != null) {
+        if (postData[1] != null) {
             params = (String) postData[1];
             data = params;
         }
