@@ -59,7 +59,7 @@ public class ArticleCarouselAdapter extends RecyclerView.Adapter<ArticleCarousel
 
         public ImageLoadedAndSetToView imageLoadedListener = new ImageLoadedAndSetToView() {
             @Override
-            public void imageDownloadedAndSetToView(final Object imageUrl, final boolean downloadedImage, boolean setToView) {
+            public void imageDownloadedAndSetToView(final Object imageUrl, final boolean imageLoaded, boolean isFromATask) {
                 // Image loads can finish off the UI thread, so the visibility change is posted to
                 // the activity's UI thread.
                 mContext.runOnUiThread(new Runnable() {
@@ -69,10 +69,10 @@ public class ArticleCarouselAdapter extends RecyclerView.Adapter<ArticleCarousel
                         if (imageConfig.identifier.equals((String) imageUrl)) {
                             // The play button appears only once the image is actually downloaded;
                             // until then it stays invisible from the reset in onBindViewHolder.
-                            if (downloadedImage) {
+                            if (imageLoaded) {
                                 if (isVideo) {
                                     playButton.setVisibility(View.VISIBLE);
-                                    Log.i("", "image is loaded to view " + downloadedImage + " " + imageConfig.identifier + " " + isVideo + " " + playButton.getVisibility());
+                                    Log.i("", "image is loaded to view " + imageLoaded + " " + imageConfig.identifier + " " + isVideo + " " + playButton.getVisibility());
                                 } else {
                                     playButton.setVisibility(View.INVISIBLE);
                                 }

@@ -199,7 +199,7 @@ public class ArticleDetailsCarouselAdapter extends BaseAdapter
         public RelativeLayout playButton;
         public ImageLoadedAndSetToView imageLoadedListener = new ImageLoadedAndSetToView() {
             @Override
-            public void imageDownloadedAndSetToView(Object pos, boolean isImageLoaded,boolean imageDownloaded)
+            public void imageDownloadedAndSetToView(Object identifier, boolean isImageLoaded,boolean imageDownloaded)
             {
                 // Visibility changes must run on the UI thread, so the work is posted through the
                 // adapter's activity.
@@ -211,7 +211,7 @@ public class ArticleDetailsCarouselAdapter extends BaseAdapter
                             // callback arriving after this recycled holder was rebound to another
                             // URL is ignored. The play button appears only after a successful load
                             // of a video row.
-                            if(((String)imageConfig.identifier).equals((String) pos) && isImageLoaded)
+                            if(((String)imageConfig.identifier).equals((String) identifier) && isImageLoaded)
                             {
                                 if(isVideo)
                                 {

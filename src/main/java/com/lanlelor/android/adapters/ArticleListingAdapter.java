@@ -364,18 +364,18 @@ public class ArticleListingAdapter extends BaseAdapter
         public ImageLoadedAndSetToView sourceLogoImageListener = new ImageLoadedAndSetToView()
         {
             @Override
-            public void imageDownloadedAndSetToView(Object pos, boolean isImageLoaded, boolean imageDownloaded)
+            public void imageDownloadedAndSetToView(Object identifier, boolean isImageLoaded, boolean imageDownloaded)
             {
                 mContext.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        Log.i("","the image is called now : " + String.valueOf(pos) + " " + isImageLoaded + " " + imageDownloaded + " " + position);
+                        Log.i("","the image is called now : " + String.valueOf(identifier) + " " + isImageLoaded + " " + imageDownloaded + " " + position);
                         // Falls back to the launcher icon only when the download finished but the
                         // image could not be set, and only if the callback still matches this
                         // holder's current logo URL.
-                        if(((String)logoImageConfig.identifier).equals((String) pos) && !isImageLoaded && imageDownloaded)
+                        if(((String)logoImageConfig.identifier).equals((String) identifier) && !isImageLoaded && imageDownloaded)
                         {
                             sourceLogo.setImageResource(R.mipmap.ic_launcher);
                             Log.i("","the logo image identifier: " + (String)logoImageConfig.identifier + " " + position);
@@ -388,7 +388,7 @@ public class ArticleListingAdapter extends BaseAdapter
         public ImageLoadedAndSetToView imageLoadedListener = new ImageLoadedAndSetToView()
         {
             @Override
-            public void imageDownloadedAndSetToView(Object pos, boolean isImageLoaded,boolean imageDownloaded)
+            public void imageDownloadedAndSetToView(Object identifier, boolean isImageLoaded,boolean imageDownloaded)
             {
                 mContext.runOnUiThread(new Runnable() {
                     @Override
@@ -396,7 +396,7 @@ public class ArticleListingAdapter extends BaseAdapter
                     {
                         // The play overlay appears only after the thumbnail is actually shown, and
                         // only for articles whose files include a video.
-                        if(((String)articleImageConfig.identifier).equals((String) pos) && isImageLoaded)
+                        if(((String)articleImageConfig.identifier).equals((String) identifier) && isImageLoaded)
                         {
                             if(hasVideoInFileCollection)
                                 playBackground.setVisibility(View.VISIBLE);

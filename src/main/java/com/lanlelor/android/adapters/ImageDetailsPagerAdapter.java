@@ -70,8 +70,8 @@ public class ImageDetailsPagerAdapter extends PagerAdapter {
 				imageView.setImageLoadedIntoViewListener(new ImageLoadedAndSetToView() {
 					
 					@Override
-					public void imageDownloadedAndSetToView(Object obj, boolean isFromDisk,
-							boolean needsModification) {
+					public void imageDownloadedAndSetToView(Object identifier, boolean imageLoaded,
+							boolean isFromATask) {
 						// The loader is removed only once the image reaches the view. If the
 						// download never completes, the loader stays.
 						loader.removeLoader();

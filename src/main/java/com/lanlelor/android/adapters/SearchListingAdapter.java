@@ -315,16 +315,16 @@ public class SearchListingAdapter extends BaseAdapter {
         /**
          * The callback is posted to the UI thread because it touches views. The identifier check
          * skips images this holder no longer shows. The play overlay appears only when the image
-         * came from memory or disk and the article has a video.
+         * loaded and the article has a video.
          */
         public ImageLoadedAndSetToView imageLoadedListener = new ImageLoadedAndSetToView() {
 
             @Override
-            public void imageDownloadedAndSetToView(final Object identifier, final boolean loadedTheImageFromMemOrDisk, boolean IsDownloadedFromServer) {
+            public void imageDownloadedAndSetToView(final Object identifier, final boolean imageLoaded, boolean isFromATask) {
                 Runnable changeImageInUI = new Runnable() {
                     @Override
                     public void run() {
-                        if (articleImageConfig.identifier.equals(identifier) && loadedTheImageFromMemOrDisk) {
+                        if (articleImageConfig.identifier.equals(identifier) && imageLoaded) {
                             if (hasVideoInFileCollection)
                                 playBackground.setVisibility(View.VISIBLE);
                             else
@@ -339,18 +339,17 @@ public class SearchListingAdapter extends BaseAdapter {
             }
         };
         /**
-         * When the matching logo was downloaded from the server rather than found in memory or
-         * disk, the launcher icon replaces it.
+         * When the download of the matching logo gives no image, the launcher icon replaces it.
          */
         public ImageLoadedAndSetToView sourceLogoImageListener = new ImageLoadedAndSetToView() {
 
             @Override
-            public void imageDownloadedAndSetToView(final Object identifier, final boolean loadedTheImageFromMemOrDisk, final boolean IsDownloadedFromServer) {
+            public void imageDownloadedAndSetToView(final Object identifier, final boolean imageLoaded, final boolean isFromATask) {
                 Runnable changeImageInUI = new Runnable() {
                     @Override
                     public void run() {
-                        Log.i("", "the image is called now : " + String.valueOf(identifier) + " " + loadedTheImageFromMemOrDisk + " " + IsDownloadedFromServer + " " + position);
-                        if (logoImageConfig.identifier.equals(identifier) && (!loadedTheImageFromMemOrDisk && IsDownloadedFromServer)) {
+                        Log.i("", "the image is called now : " + String.valueOf(identifier) + " " + imageLoaded + " " + isFromATask + " " + position);
+                        if (logoImageConfig.identifier.equals(identifier) && (!imageLoaded && isFromATask)) {
                             sourceLogo.setImageResource(R.mipmap.ic_launcher);
                             Log.i("", "the logo image identifier: " + logoImageConfig.identifier + " " + position);
 
