@@ -57,7 +57,7 @@ public class ImageCategoryFragmentGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		PurchaseStoreElementHolder purchaseStoreHolder = new PurchaseStoreElementHolder();
+		ImageHolder holder = new ImageHolder();
 		if (view == null) {
 			LayoutInflater viewInflater = LayoutInflater.from(parent
 					.getContext());
@@ -73,27 +73,27 @@ public class ImageCategoryFragmentGridViewAdapter extends BaseAdapter {
 									R.dimen.image_fragment_grid_item_height)));
 			
 
-			purchaseStoreHolder.imageView = (MYImageView) view
+			holder.imageView = (MYImageView) view
 					.findViewById(R.id.image_fragment_grid_image);
 
-			view.setTag(purchaseStoreHolder);
+			view.setTag(holder);
 		} else {
-			purchaseStoreHolder = (PurchaseStoreElementHolder) view.getTag();
+			holder = (ImageHolder) view.getTag();
 		}
 		// clear the recycled image before loading the new one; items without a SmallThumbnail
 		// stay blank
-		purchaseStoreHolder.imageView.setImageBitmap(null);
+		holder.imageView.setImageBitmap(null);
 		if (images.get(position).SmallThumbnail != null) {
 
 			Log.i("", "the photo gallery is: " + images.get(position).Thumbnail
 					+ " " + images.get(position).ContentItemId);
 
-			purchaseStoreHolder.imageConf = getArticleImageConfiguration();
+			holder.imageConf = getArticleImageConfiguration();
 			// The thumbnail URL itself serves as the cache key.
-			purchaseStoreHolder.imageConf.identifier = images.get(position).SmallThumbnail;
-			purchaseStoreHolder.imageView
-					.setImageConfiguration(purchaseStoreHolder.imageConf);
-			purchaseStoreHolder.imageView
+			holder.imageConf.identifier = images.get(position).SmallThumbnail;
+			holder.imageView
+					.setImageConfiguration(holder.imageConf);
+			holder.imageView
 					.setImageUrl(images.get(position).SmallThumbnail);
 		}
 
@@ -135,7 +135,7 @@ public class ImageCategoryFragmentGridViewAdapter extends BaseAdapter {
 		}
 	}
 
-	private class PurchaseStoreElementHolder {
+	private class ImageHolder {
 
 		MYImageView imageView;
 		MyImageViewConfiguration imageConf;

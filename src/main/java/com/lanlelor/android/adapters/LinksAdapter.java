@@ -27,8 +27,8 @@ public class LinksAdapter extends BaseAdapter implements Filterable {
 	public List<MpLink> links;
 	private List<MpLink> defaultLinks;
 
-	public LinksAdapter(List<MpLink> categories) {
-		this.links = categories;
+	public LinksAdapter(List<MpLink> links) {
+		this.links = links;
 		// defaultLinks keeps the full list, and every filter pass starts from it.
 		defaultLinks = links;
 	}

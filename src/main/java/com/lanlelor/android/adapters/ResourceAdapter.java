@@ -35,8 +35,8 @@ public class ResourceAdapter extends BaseAdapter implements Filterable {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater i = LayoutInflater.from(parent.getContext());
-            convertView = i.inflate(R.layout.widget_link_category_list_item, null);
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            convertView = inflater.inflate(R.layout.widget_link_category_list_item, null);
             holder = new LinksHolder();
             holder.text = (DamascusTextView) convertView.findViewById(R.id.list_category_fragmen_list_item_text);
             holder.image = (MYImageView) convertView.findViewById(R.id.list_category_fragmen_list_item_image);

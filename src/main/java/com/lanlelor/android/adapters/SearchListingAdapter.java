@@ -84,8 +84,8 @@ public class SearchListingAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater i = LayoutInflater.from(parent.getContext());
-            convertView = i.inflate(R.layout.widget_article_item, null);
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            convertView = inflater.inflate(R.layout.widget_article_item, null);
             holder = new ArticlesHolder();
             holder.sourceLogo = (MYImageView) convertView.findViewById(R.id.article_listing_item_logo);
             holder.articleImage = (MYImageView) convertView.findViewById(R.id.article_listing_item_image);
