@@ -165,14 +165,14 @@ public class MyUtility extends MultiDexApplication {
 		// The ad width is in dp: screen pixels minus both side margins, divided by density,
 		// because getDimension returns pixels. For example, 1080 px, a 48 px margin and density 3
 		// give (1080 - 96) / 3 = 328.
-		int density = (int) ((GetWindowWidth(context) - (2*context.getResources().getDimension(R.dimen.category_fragment_article_listing_ad_margin)))/getDensity());
+		int adWidth = (int) ((GetWindowWidth(context) - (2*context.getResources().getDimension(R.dimen.category_fragment_article_listing_ad_margin)))/getDensity());
 		if(isTablet(context)){
 			// On tablets the logo width and a single icon margin are also subtracted before
 			// converting to dp.
-			density = (int) ((GetWindowWidth(context) - (2*context.getResources().getDimension(R.dimen.category_fragment_article_listing_ad_margin)) - (context.getResources().getDimension(R.dimen.category_fragment_article_listing_source_logo_width))-(context.getResources().getDimension(R.dimen.category_fragment_article_listing_source_icon_margin_left_right)))/getDensity());
+			adWidth = (int) ((GetWindowWidth(context) - (2*context.getResources().getDimension(R.dimen.category_fragment_article_listing_ad_margin)) - (context.getResources().getDimension(R.dimen.category_fragment_article_listing_source_logo_width))-(context.getResources().getDimension(R.dimen.category_fragment_article_listing_source_icon_margin_left_right)))/getDensity());
 		}
-		Log.i("",  "the width is: " + density);
-		MPADRect.setAdWidth(density);
+		Log.i("",  "the width is: " + adWidth);
+		MPADRect.setAdWidth(adWidth);
 		MPADRect.setAdBackgroundResourceId(R.drawable.shape_article_background);
 	}
 
@@ -1065,11 +1065,11 @@ public class MyUtility extends MultiDexApplication {
 		return vId;
 	}
 
-	public static String extractVimeoId(String youtubeUrl) {
+	public static String extractVimeoId(String vimeoUrl) {
 		String vId = null;
 		Pattern pattern = Pattern.compile(
 				".*(?:vimeo.com\\/video\\/)([^#\\&\\?]*).*");
-		Matcher matcher = pattern.matcher(youtubeUrl);
+		Matcher matcher = pattern.matcher(vimeoUrl);
 		if (matcher.matches()){
 			vId = matcher.group(1);
 			return vId;
@@ -1166,11 +1166,11 @@ public class MyUtility extends MultiDexApplication {
 
 	public static void startShareIntent(Activity activity, String subjectData, String articleUrl, ShareType shareType, Uri imageUri) {
         String articleData = "";
-        String articleUrl1 = "";
+        String shareUrl = "";
         // The subject and URL are used only when both are non-null; otherwise both become empty.
         if (subjectData != null && articleUrl != null) {
             articleData = subjectData;
-            articleUrl1 = articleUrl;
+            shareUrl = articleUrl;
         }
 
 		final Intent emailIntent = new Intent();
@@ -1182,7 +1182,7 @@ public class MyUtility extends MultiDexApplication {
 		// are inserted that way. The article data uses replace, which inserts it literally.
 		emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(WebViewUtils.getShareText()
 				.replaceAll("##APP_LINK##", activity.getString(R.string.app_play_store_url))
-				.replaceAll("##ARTICLE_URL##", articleUrl1)
+				.replaceAll("##ARTICLE_URL##", shareUrl)
 				.replaceAll("##APP_NAME##", activity.getString(com.lanlelor.android.lorrevo.R.string.app_name))
 				.replace("##ARTICLE_DATA##", articleData)));
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, articleData);
@@ -1233,13 +1233,13 @@ public class MyUtility extends MultiDexApplication {
 						intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 					} else {
 						intent.setType("text/plain");
-						intent.putExtra(Intent.EXTRA_TEXT, articleData + "\n" + articleUrl1);
+						intent.putExtra(Intent.EXTRA_TEXT, articleData + "\n" + shareUrl);
 					}
 
 				} else {
 					intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(WebViewUtils.getShareText()
 							.replaceAll("##APP_LINK##", activity.getString(R.string.app_play_store_url))
-							.replaceAll("##ARTICLE_URL##", articleUrl1)
+							.replaceAll("##ARTICLE_URL##", shareUrl)
 							.replaceAll("##APP_NAME##", activity.getString(com.lanlelor.android.lorrevo.R.string.app_name))
 							.replace("##ARTICLE_DATA##", articleData)));
 					intent.putExtra(Intent.EXTRA_SUBJECT, articleData);
