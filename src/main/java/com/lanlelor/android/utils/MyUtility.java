@@ -774,8 +774,7 @@ public class MyUtility extends MultiDexApplication {
 	 */
 	public static String getUreportImageUri(String imageName, String extension) {
 		File dir = new File(Environment.getExternalStorageDirectory(), imageName);
-		String uri = dir.getAbsolutePath() + "." + extension;
-		return uri;
+		return dir.getAbsolutePath() + "." + extension;
 	}
 
 	/**
