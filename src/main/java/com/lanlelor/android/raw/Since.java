@@ -70,13 +70,13 @@ public class Since {
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
             Date date = sdf.parse(pubDate);
-            long diff = date.getTime();
+            long publishTime = date.getTime();
             currentDate = System.currentTimeMillis();
-            return currentDate - diff;
+            return currentDate - publishTime;
         } catch (ParseException e) {
             e.printStackTrace();
-        } catch (NullPointerException ignored) {
-            ignored.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
         // Unparseable or null input returns the current epoch time itself. That is a huge
         // difference, so getTime shows the older-than-a-day text.
