@@ -39,18 +39,18 @@ public class DamascusEditText extends EditText {
 
     public DamascusEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        initFromXml();
     }
 
     public DamascusEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        initFromXml();
     }
 
     /**
      * Inflated from XML: long text is ellipsized at the end before the font is applied.
      */
-    private void init2() {
+    private void initFromXml() {
         this.setEllipsize(TextUtils.TruncateAt.END);
         setFont("fonts/Damascus.ttc");
     }

@@ -30,19 +30,19 @@ public class DamascusTextView extends TextView {
 
     public DamascusTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        initFromXml();
     }
 
     public DamascusTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        initFromXml();
     }
 
     /**
      * The language is read once, at construction. A later language change does not refit views
      * that already exist.
      */
-    private void init2() {
+    private void initFromXml() {
         if (MyUtility.getLanguageId() == MpLanguages.French.getValue()) {
             setFont("fonts/proximanova_light.otf");
         } else {

@@ -30,15 +30,15 @@ public class HelveticaNeueLightTextView extends TextView {
 
     public HelveticaNeueLightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        initFromXml();
     }
 
     public HelveticaNeueLightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        initFromXml();
     }
 
-    private void init2() {
+    private void initFromXml() {
         setFont("fonts/HelveticaNeueLight.ttf");
     }
 

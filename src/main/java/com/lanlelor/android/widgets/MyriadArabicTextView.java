@@ -29,15 +29,15 @@ public class MyriadArabicTextView extends TextView {
 
     public MyriadArabicTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        initFromXml();
     }
 
     public MyriadArabicTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        initFromXml();
     }
 
-    private void init2() {
+    private void initFromXml() {
         setFont("fonts/MyriadArabic-Regular.otf");
     }
 

@@ -82,18 +82,18 @@ public class ProximaNovaBoldTextView extends TextView {
 
     public ProximaNovaBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        initFromXml();
     }
 
     public ProximaNovaBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        initFromXml();
     }
 
     /**
      * Same font choice as init(), for views inflated from XML.
      */
-    private void init2() {
+    private void initFromXml() {
         if (MyUtility.isLeftToRight(MyUtility.getLanguageId())) {
             setFont("fonts/proximanova_bold.otf", onlyOnce);
         } else {

@@ -41,15 +41,15 @@ public class ProximaNovaLightTextView extends TextView {
 
     public ProximaNovaLightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        initFromXml();
     }
 
     public ProximaNovaLightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        initFromXml();
     }
 
-    private void init2() {
+    private void initFromXml() {
         if (MyUtility.isLeftToRight(MyUtility.getLanguageId())) {
             setFont("fonts/proximanova_light.otf", false);
         } else {

@@ -41,19 +41,19 @@ public class ProximaNovaSemiBoldTextView extends TextView {
 
     public ProximaNovaSemiBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        initFromXml();
     }
 
     public ProximaNovaSemiBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        initFromXml();
     }
 
     /**
      * This edit-mode check repeats the one in setFont, so no font work happens in the layout
      * editor.
      */
-    private void init2() {
+    private void initFromXml() {
         if (!isInEditMode()){
             if (MyUtility.isLeftToRight(MyUtility.getLanguageId())) {
                 setFont("fonts/proximanova_small_bold.otf", false);

@@ -30,15 +30,15 @@ public class TheMixArabTextView extends TextView {
 
     public TheMixArabTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        initFromXml();
     }
 
     public TheMixArabTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        initFromXml();
     }
 
-    private void init2() {
+    private void initFromXml() {
         if (MyUtility.getLanguageId() == MpLanguages.French.getValue()) {
             setFont("fonts/proximanova_small_bold.otf");
         } else {
