@@ -136,7 +136,7 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 		holder_.myScrollViewelistener = new ScrollViewIsScrolled() {
 
 			@Override
-			public void scrollIsScrolled(int arg0, int arg1, int arg2, int arg3) {
+			public void scrollIsScrolled(int l, int t, int oldl, int oldt) {
 
 				if (holder_.multiItemCarousel != null
 						&& holder_.multiItemCarousel.getVisibility() == View.VISIBLE) {
