@@ -34,7 +34,7 @@ public class ImageCategoryFragmentGridViewAdapter extends BaseAdapter {
 	 * Static and shared by all instances. Only the most recent constructor or setArrayList call
 	 * decides what every instance shows.
 	 */
-	public static ArrayList<com.lanlelor.android.mp.responses.MpArticle> images;
+	public static ArrayList<MpArticle> images;
 
 	public ImageCategoryFragmentGridViewAdapter(Context context,
 			ArrayList<MpArticle> imgs) {

@@ -85,7 +85,7 @@ public class VideoFragment extends GeneralFragment {
 		ViewGroup rootViewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_category, container,false);
 
 		// print the log
-		com.lanlelor.android.utils.Log.i("", "the fragment is created " + categoryDetails.getFormName());
+		Log.i("", "the fragment is created " + categoryDetails.getFormName());
 		// instantiate the complex views
 		list = (PullToRefreshListView) rootViewGroup.findViewById(R.id.article_listing_fragment_list_view);
 		// A view made again for this fragment (its pager page detached and attached) shows the
@@ -143,7 +143,7 @@ public class VideoFragment extends GeneralFragment {
 
 		// check the status code
 		try {
-			com.lanlelor.android.utils.Log.i("", "the response of the new articles: " + ((ResponseData) output[0]).output);
+			Log.i("", "the response of the new articles: " + ((ResponseData) output[0]).output);
 			// check the status code
 			if (((ResponseData) output[0]).responseCode == HttpURLConnection.HTTP_OK) {
 				// parse the service
@@ -304,7 +304,7 @@ public class VideoFragment extends GeneralFragment {
 	}
 
 	private boolean isRectangleAdOnScreen(int firstVisibleItem, int visibleItemCount) {
-		com.lanlelor.android.utils.Log.i("", "the rectangle is:  " + categoryDetails.getFormId() +" " + firstVisibleItem + " " + visibleItemCount);
+		Log.i("", "the rectangle is:  " + categoryDetails.getFormId() +" " + firstVisibleItem + " " + visibleItemCount);
 		if(articlesAdapter!=null&& articlesAdapter.articles!=null) {
 			// Because of the same one-row offset, index firstVisibleItem - 1 is the first visible
 			// article; the check is skipped at 0 so the index never becomes -1.
