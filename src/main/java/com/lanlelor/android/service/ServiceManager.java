@@ -95,8 +95,8 @@ public class ServiceManager implements AsyncTaskMethodsListener {
                 "!!" + categoryId + "!!" + latestContentItemId + "!!!!" + MyUtility.getLanguageId(), null,"json",null);
     }
 
-    public void getLinks(int languageId,CallBack callback) {
-        callService(callback, RequestMethod.GET, "GetFormLinks/" + languageId + "!!" + 0, null,"json",null);
+    public void getLinks(int formId,CallBack callback) {
+        callService(callback, RequestMethod.GET, "GetFormLinks/" + formId + "!!" + 0, null,"json",null);
     }
 
     public void getAppFeedResource(CallBack callback) {
