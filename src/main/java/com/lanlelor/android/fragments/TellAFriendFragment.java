@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.lorrevo.classes.MPConfigurations;
 import com.lanlelor.android.gambianews.R;
 import com.lanlelor.android.mpnewstemplate.AnalyticsActivity;
+import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.utils.DegradeAlphaTouchListener;
 import com.lanlelor.android.utils.MyUtility;
 import com.lanlelor.android.widgets.ProximaNovaBoldTextView;
@@ -113,7 +114,7 @@ public class TellAFriendFragment extends Fragment
 		intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(text));
 		// Request codes 106, 107 and 108 go to the host activity's startActivityForResult, so the
 		// results reach the activity, not this fragment.
-		getActivity().startActivityForResult(Intent.createChooser(intent, "Send email"), 108);
+		getActivity().startActivityForResult(Intent.createChooser(intent, "Send email"), Constants.EMAIL_SHARE);
 	}
 
 	/**
@@ -140,7 +141,7 @@ public class TellAFriendFragment extends Fragment
 				final ActivityInfo activity = app.activityInfo;
 				final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
 				sharingIntent.setComponent(name);
-				getActivity().startActivityForResult(sharingIntent, 106);
+				getActivity().startActivityForResult(sharingIntent, Constants.FACEBOOK_SHARE);
 				break;
 			}
 		}
@@ -166,7 +167,7 @@ public class TellAFriendFragment extends Fragment
 				final ActivityInfo activity = app.activityInfo;
 				final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
 				sharingIntent.setComponent(name);
-				getActivity().startActivityForResult(sharingIntent, 107);
+				getActivity().startActivityForResult(sharingIntent, Constants.TWITTER_SHARE);
 				break;
 			}
 		}
