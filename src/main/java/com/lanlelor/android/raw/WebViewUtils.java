@@ -15,7 +15,7 @@ public class WebViewUtils {
      * Every replace swaps all occurrences and leaves missing tokens untouched; a null html throws
      * NullPointerException on the first replace.
      */
-    public static String getStyledHtml(String html, int orientationId, Activity context)
+    public static String getStyledHtml(String html, int languageId, Activity context)
     {
 
         Log.i("", "the width set is: " + MyUtility.GetWindowWidth(context));
@@ -24,14 +24,14 @@ public class WebViewUtils {
         html = html.replace("##MP_ASize##",getFontSize(context) + "");
         // This matches the bare word "justify" anywhere in the page, body text included, so the
         // template must spell its alignment exactly that way.
-        html = html.replace("justify", getTextAlign(orientationId));
+        html = html.replace("justify", getTextAlign(languageId));
         html = html.replace("##MP_Color##",getTextColor());
         html = html.replace("##MP_AColor##",getATextColor());
 
         html = html.replace("##MP_Weight##",getWeight());
         html = html.replace("##MP_FontType##",getFont());
         html = html.replace("##MP_AFontType##",getAFont());
-        html = html.replace("##MP_Direction##", getDirection(orientationId));
+        html = html.replace("##MP_Direction##", getDirection(languageId));
         // The "px" suffix is part of the matched text, so "##MP_ImgWidth##px" becomes "100%" with
         // no unit left over; a token written without "px" is not replaced.
         html = html.replace("##MP_ImgWidth##px", "100%");
@@ -104,11 +104,11 @@ public class WebViewUtils {
     /**
      * Returns "LTR" or "RTL" for the ##MP_Direction## token.
      */
-    public static String getDirection(int orientationId)
+    public static String getDirection(int languageId)
     {
         String direction = "";
 
-        if(MyUtility.isLeftToRight(orientationId))
+        if(MyUtility.isLeftToRight(languageId))
             direction = "LTR";
         else
             direction = "RTL";
@@ -116,11 +116,11 @@ public class WebViewUtils {
         return direction;
     }
 
-    public static String getTextAlign(int orientationId)
+    public static String getTextAlign(int languageId)
     {
         String align = "";
 
-        if(MyUtility.isLeftToRight(orientationId))
+        if(MyUtility.isLeftToRight(languageId))
             align = "left";
         else
             align = "right";
