@@ -225,79 +225,79 @@ public class MyUtility extends MultiDexApplication {
 	/**
 	 * Every write uses commit, which blocks until the value is on disk.
 	 */
-	public static void AddInfo(String s, String n) {
+	public static void AddInfo(String key, String value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putString(s, n);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
-	public static void AddBooleanInfo(String s, boolean n) {
+	public static void AddBooleanInfo(String key, boolean value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putBoolean(s, n);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
-	public static boolean GetBooleanInfo(String s) {
+	public static boolean GetBooleanInfo(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
-		return wmbPreference.getBoolean(s, false);
+		return wmbPreference.getBoolean(key, false);
 	}
 
-	public static void AddImmortals(String s, String n) {
+	public static void AddImmortals(String key, String value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Immortals",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putString(s, n);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
-	public static void AddBooleanImmortal(String s, boolean n) {
+	public static void AddBooleanImmortal(String key, boolean value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Immortals",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putBoolean(s, n);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
-	public static boolean GetBooleanImmortal(String s) {
+	public static boolean GetBooleanImmortal(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Immortals",Context.MODE_PRIVATE);
-		return wmbPreference.getBoolean(s, false);
+		return wmbPreference.getBoolean(key, false);
 	}
 
-	public static String GetImmortals(String s) {
+	public static String GetImmortals(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Immortals",Context.MODE_PRIVATE);
-		return wmbPreference.getString(s, "");
+		return wmbPreference.getString(key, "");
 	}
 
 	/**
 	 * Absent keys read as "", 0 or false, depending on the getter.
 	 */
-	public static String GetInfo(String s) {
+	public static String GetInfo(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
-		return wmbPreference.getString(s, "");
+		return wmbPreference.getString(key, "");
 	}
 
-	public static void AddIntInfo(String s, int n) {
+	public static void AddIntInfo(String key, int value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putInt(s, n);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 
-	public static int GetIntInfo(String s) {
+	public static int GetIntInfo(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
-		return wmbPreference.getInt(s, 0);
+		return wmbPreference.getInt(key, 0);
 	}
 
-	public static void AddAccessTokenDetails(String s, String n) {
+	public static void AddAccessTokenDetails(String key, String value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences_Twitter",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putString(s, n);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
-	public static String GetAccessTokenDetails(String s) {
+	public static String GetAccessTokenDetails(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences_Twitter",Context.MODE_PRIVATE);
-		return wmbPreference.getString(s, "");
+		return wmbPreference.getString(key, "");
 	}
 
 	/**
