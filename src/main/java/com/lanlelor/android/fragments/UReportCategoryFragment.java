@@ -199,7 +199,7 @@ public class UReportCategoryFragment extends Fragment
 					{
 						Log.i("", "the data received is an image: " + data.getData());
 						ureportDetails.fileName = Constants.UREPORT_IMAGE_URI;
-						ureportDetails.fileType = MyUtility.getMimeType(data.getData());
+						ureportDetails.fileType = MyUtility.getFileExtension(data.getData());
 						ureportDetails.type = UreportType.Image;
 						// This is "" when the provider returns no cursor, which keeps the details
 						// screen from opening.
@@ -212,7 +212,7 @@ public class UReportCategoryFragment extends Fragment
 						Log.i("", "the data received is a video: " + data.getData());
 
 						ureportDetails.fileName = Constants.UREPORT_VIDEO_URI;
-						ureportDetails.fileType = MyUtility.getMimeType(data.getData());
+						ureportDetails.fileType = MyUtility.getFileExtension(data.getData());
 						ureportDetails.type = UreportType.Video;
 						ureportDetails.uri = getRealPathFromURI(data.getData());
 					}

@@ -794,7 +794,7 @@ public class MyUtility extends MultiDexApplication {
 	/**
 	 * This returns a file extension, not a MIME type. For example, "jpg" for image/jpeg.
 	 */
-	public static String getMimeType(Uri uri) {
+	public static String getFileExtension(Uri uri) {
 		ContentResolver cR = context.getContentResolver();
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
 		return mime.getExtensionFromMimeType(cR.getType(uri));
