@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import com.lanlelor.android.widgets.ProximaNovaBoldTextView;
 import com.lanlelor.android.widgets.ProximaNovaLightTextView;
 import com.lanlelor.android.widgets.ProximaNovaSemiBoldTextView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -134,7 +136,7 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 		holder_.myScrollViewelistener = new ScrollViewIsScrolled() {
 
 			@Override
-			public void scrollIsScrolled(int arg0, int arg1, int arg2, int arg3) {
+			public void scrollIsScrolled(int l, int t, int oldl, int oldt) {
 
 				if (holder_.multiItemCarousel != null
 						&& holder_.multiItemCarousel.getVisibility() == View.VISIBLE) {
@@ -293,7 +295,7 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 									+ ((ResponseData) args[0]).output);
 					// Only a 200 response is parsed. 124 shows the no-internet popup. Any other
 					// code leaves the body hidden.
-					if (((ResponseData) args[0]).responseCode == 200) {
+					if (((ResponseData) args[0]).responseCode == HttpURLConnection.HTTP_OK) {
 						try {
 
 							MpArticle responseObject = MyJsonParser
@@ -376,7 +378,7 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-					} else if (((ResponseData) args[0]).responseCode == 124)
+					} else if (((ResponseData) args[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE)
 						MyUtility.showNoInternetPopup(
 								((GeneralActivityIndependent) mContext).noInternetDialog,
 								mContext);
@@ -405,7 +407,7 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 		if (articleId != null)
 			itemRequest.ContentItemId = (Integer.parseInt(articleId));
 		else {
-			((Activity) mContext).finish();
+			mContext.finish();
 			return null;
 		}
 
@@ -422,9 +424,8 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
 		callBackHolder.multiItemCarousel.setVisibility(View.VISIBLE);
 		callBackHolder.multiItemCarousel.setHasFixedSize(true);
 
-		// 0 = horizontal orientation
 		MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(
-				mContext, 0, false);
+				mContext, LinearLayoutManager.HORIZONTAL, false);
 		callBackHolder.multiItemCarousel.setLayoutManager(layoutManager);
 
 		ArticleCarouselAdapter adapter = new ArticleCarouselAdapter(

@@ -48,7 +48,7 @@ public class ImageFragment extends GeneralFragment {
 		super.onCreate(savedInstanceState);
 		// The category argument must be set; every later request and click dereferences
 		// categoryDetails without a null check.
-		categoryDetails = (MpCategory) getArguments().getParcelable(
+		categoryDetails = getArguments().getParcelable(
 				Constants.FRAGMENT_PARCELABLE_OBJECT);
 		articlesResponse = new ArticleResponseObject();
 		if (bannerAdLayout != null) {
@@ -114,7 +114,7 @@ public class ImageFragment extends GeneralFragment {
 			if (((ResponseData) responseData[0]).responseCode != HttpURLConnection.HTTP_OK) {
 				// Only response code 124 opens the no-internet popup; other failures leave the
 				// grid unchanged and load-more stays off.
-				if (((ResponseData) responseData[0]).responseCode == 124) {
+				if (((ResponseData) responseData[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE) {
 					MyUtility.showNoInternetPopup(
 							((GeneralActivity) getActivity()).noInternetDialog,
 							getActivity());

@@ -57,7 +57,7 @@ public class LinkCategoryFragment extends GeneralFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		service = new ServiceManager(getActivity(), true);
-		categoryDetails = (MpCategory) getArguments().getParcelable(
+		categoryDetails = getArguments().getParcelable(
 				Constants.FRAGMENT_PARCELABLE_OBJECT);
 		if (bannerAdLayout != null) {
 			bannerAdLayout.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class LinkCategoryFragment extends GeneralFragment {
 				if (showLoader)
 					removeLoader();
 				if (((ResponseData) responseData[0]).responseCode != HttpURLConnection.HTTP_OK) {
-					if (((ResponseData) responseData[0]).responseCode == 124) {
+					if (((ResponseData) responseData[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE) {
 						MyUtility.showNoInternetPopup(
 								((GeneralActivity) getActivity()).noInternetDialog,
 								getActivity());

@@ -29,6 +29,7 @@ import com.lanlelor.android.service.ResponseData;
 import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -65,14 +66,14 @@ public class VideoFragment extends GeneralFragment {
 	 * IsLoadMore is 1 only when older items are paged in; LastItemId and StartingItemId are 0 for
 	 * a first page.
 	 */
-	public ArticleTitleRequest getArticlesTitleRequest(int i, String string, int i2, int j, int k) {
+	public ArticleTitleRequest getArticlesTitleRequest(int formId, String searchText, int isLoadMore, int lastItemId, int startingItemId) {
 		ArticleTitleRequest articlesTitleRequest = new ArticleTitleRequest();
-		articlesTitleRequest.FormId = i;
+		articlesTitleRequest.FormId = formId;
 		articlesTitleRequest.GUID = getString(R.string.app_guid);
-		articlesTitleRequest.SearchText = string;
-		articlesTitleRequest.IsLoadMore = i2;
-		articlesTitleRequest.LastItemId = j;
-		articlesTitleRequest.StartingItemId = k;
+		articlesTitleRequest.SearchText = searchText;
+		articlesTitleRequest.IsLoadMore = isLoadMore;
+		articlesTitleRequest.LastItemId = lastItemId;
+		articlesTitleRequest.StartingItemId = startingItemId;
 		articlesTitleRequest.LanguageId = MyUtility.getLanguageId();
 		return articlesTitleRequest;
 	}
@@ -84,7 +85,7 @@ public class VideoFragment extends GeneralFragment {
 		ViewGroup rootViewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_category, container,false);
 
 		// print the log
-		com.lanlelor.android.utils.Log.i("", "the fragment is created " + categoryDetails.getFormName());
+		Log.i("", "the fragment is created " + categoryDetails.getFormName());
 		// instantiate the complex views
 		list = (PullToRefreshListView) rootViewGroup.findViewById(R.id.article_listing_fragment_list_view);
 		// A view made again for this fragment (its pager page detached and attached) shows the
@@ -142,9 +143,9 @@ public class VideoFragment extends GeneralFragment {
 
 		// check the status code
 		try {
-			com.lanlelor.android.utils.Log.i("", "the response of the new articles: " + ((ResponseData) output[0]).output);
+			Log.i("", "the response of the new articles: " + ((ResponseData) output[0]).output);
 			// check the status code
-			if (((ResponseData) output[0]).responseCode == 200) {
+			if (((ResponseData) output[0]).responseCode == HttpURLConnection.HTTP_OK) {
 				// parse the service
 				articlesResponse = MyJsonParser.parseArticlesNewService(new JSONObject(((ResponseData) output[0]).output),articlesResponse,asyncArticlePosition, true);
 				if (articlesResponse.HasMoreItems == 1) {
@@ -175,7 +176,7 @@ public class VideoFragment extends GeneralFragment {
 					MPADRect.destroyAd();
 					articlesAdapter.notifyDataSetChanged();
 				}
-			} else if(((ResponseData) output[0]).responseCode == 124){
+			} else if(((ResponseData) output[0]).responseCode == Constants.NO_INTERNET_RESPONSE_CODE){
 				MyUtility.showNoInternetPopup(((GeneralActivity)getActivity()).noInternetDialog, getActivity());
 			}
 		} catch (JSONException e) {
@@ -303,7 +304,7 @@ public class VideoFragment extends GeneralFragment {
 	}
 
 	private boolean isRectangleAdOnScreen(int firstVisibleItem, int visibleItemCount) {
-		com.lanlelor.android.utils.Log.i("", "the rectangle is:  " + categoryDetails.getFormId() +" " + firstVisibleItem + " " + visibleItemCount);
+		Log.i("", "the rectangle is:  " + categoryDetails.getFormId() +" " + firstVisibleItem + " " + visibleItemCount);
 		if(articlesAdapter!=null&& articlesAdapter.articles!=null) {
 			// Because of the same one-row offset, index firstVisibleItem - 1 is the first visible
 			// article; the check is skipped at 0 so the index never becomes -1.

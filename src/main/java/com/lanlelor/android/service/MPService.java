@@ -8,6 +8,8 @@ import android.os.Build;
 import com.lanlelor.android.gambianews.R;
 import com.lanlelor.android.utils.Log;
 
+import java.net.HttpURLConnection;
+
 /**
  * Runs one GET or POST on a background thread. postData[0] is the path appended to the base URL,
  * and postData[1] is the request data or null.
@@ -82,7 +84,7 @@ public class MPService extends AsyncTask<Object, Integer, ResponseData> {
 
         Log.i("testing", "task onpostexecute "+result.responseCode);
 
-        if (result.responseCode == 200) {
+        if (result.responseCode == HttpURLConnection.HTTP_OK) {
             // The listener and callback run only on a 200 response. A failed retry reaches
             // neither, so the caller never hears about it.
             loaderListener.taskPostExecute();
@@ -103,7 +105,7 @@ public class MPService extends AsyncTask<Object, Integer, ResponseData> {
 
             // From API 11 on, executeOnExecutor lets tasks run in parallel; plain execute is used
             // on older versions.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mpService.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url, params);
             } else {
@@ -127,7 +129,7 @@ public class MPService extends AsyncTask<Object, Integer, ResponseData> {
         url = (String) postData[0];
 
         String data = "";
-        if ((String) postData[1] != null) {
+        if (postData[1] != null) {
             params = (String) postData[1];
             data = params;
         }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.lanlelor.android.gambianews.R;
+import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
 
@@ -45,7 +46,7 @@ public class ServiceManager implements AsyncTaskMethodsListener {
                 Log.i("", "the parameters sent are: " + requestType + " " + url + " " + params + " " + headerName + " " + extras);
                 MPService mpService = new MPService(mContext, callback, requestType, headerName, extras);
                 mpService.setTaskListener(this);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         // If the pool rejects the task, the request is dropped and the callback
                         // never runs.
@@ -57,7 +58,7 @@ public class ServiceManager implements AsyncTaskMethodsListener {
             }
         } else {
             ResponseData data = new ResponseData();
-            data.responseCode = 124;
+            data.responseCode = Constants.NO_INTERNET_RESPONSE_CODE;
             data.errorMessage = mContext.getString(R.string.no_internet);
 
             callback.run(data);
@@ -94,8 +95,8 @@ public class ServiceManager implements AsyncTaskMethodsListener {
                 "!!" + categoryId + "!!" + latestContentItemId + "!!!!" + MyUtility.getLanguageId(), null,"json",null);
     }
 
-    public void getLinks(int languageId,CallBack callback) {
-        callService(callback, RequestMethod.GET, "GetFormLinks/" + languageId + "!!" + 0, null,"json",null);
+    public void getLinks(int formId,CallBack callback) {
+        callService(callback, RequestMethod.GET, "GetFormLinks/" + formId + "!!" + 0, null,"json",null);
     }
 
     public void getAppFeedResource(CallBack callback) {

@@ -165,14 +165,14 @@ public class MyUtility extends MultiDexApplication {
 		// The ad width is in dp: screen pixels minus both side margins, divided by density,
 		// because getDimension returns pixels. For example, 1080 px, a 48 px margin and density 3
 		// give (1080 - 96) / 3 = 328.
-		int density = (int) ((GetWindowWidth(context) - (2*context.getResources().getDimension(R.dimen.category_fragment_article_listing_ad_margin)))/getDensity());
+		int adWidth = (int) ((GetWindowWidth(context) - (2*context.getResources().getDimension(R.dimen.category_fragment_article_listing_ad_margin)))/getDensity());
 		if(isTablet(context)){
 			// On tablets the logo width and a single icon margin are also subtracted before
 			// converting to dp.
-			density = (int) ((GetWindowWidth(context) - (2*context.getResources().getDimension(R.dimen.category_fragment_article_listing_ad_margin)) - (context.getResources().getDimension(R.dimen.category_fragment_article_listing_source_logo_width))-(context.getResources().getDimension(R.dimen.category_fragment_article_listing_source_icon_margin_left_right)))/getDensity());
+			adWidth = (int) ((GetWindowWidth(context) - (2*context.getResources().getDimension(R.dimen.category_fragment_article_listing_ad_margin)) - (context.getResources().getDimension(R.dimen.category_fragment_article_listing_source_logo_width))-(context.getResources().getDimension(R.dimen.category_fragment_article_listing_source_icon_margin_left_right)))/getDensity());
 		}
-		Log.i("",  "the width is: " + density);
-		MPADRect.setAdWidth(density);
+		Log.i("",  "the width is: " + adWidth);
+		MPADRect.setAdWidth(adWidth);
 		MPADRect.setAdBackgroundResourceId(R.drawable.shape_article_background);
 	}
 
@@ -225,79 +225,79 @@ public class MyUtility extends MultiDexApplication {
 	/**
 	 * Every write uses commit, which blocks until the value is on disk.
 	 */
-	public static void AddInfo(String s, String n) {
+	public static void AddInfo(String key, String value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putString(s, n);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
-	public static void AddBooleanInfo(String s, boolean n) {
+	public static void AddBooleanInfo(String key, boolean value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putBoolean(s, n);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
-	public static boolean GetBooleanInfo(String s) {
+	public static boolean GetBooleanInfo(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
-		return wmbPreference.getBoolean(s, false);
+		return wmbPreference.getBoolean(key, false);
 	}
 
-	public static void AddImmortals(String s, String n) {
+	public static void AddImmortals(String key, String value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Immortals",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putString(s, n);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
-	public static void AddBooleanImmortal(String s, boolean n) {
+	public static void AddBooleanImmortal(String key, boolean value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Immortals",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putBoolean(s, n);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
-	public static boolean GetBooleanImmortal(String s) {
+	public static boolean GetBooleanImmortal(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Immortals",Context.MODE_PRIVATE);
-		return wmbPreference.getBoolean(s, false);
+		return wmbPreference.getBoolean(key, false);
 	}
 
-	public static String GetImmortals(String s) {
+	public static String GetImmortals(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Immortals",Context.MODE_PRIVATE);
-		return wmbPreference.getString(s, "");
+		return wmbPreference.getString(key, "");
 	}
 
 	/**
 	 * Absent keys read as "", 0 or false, depending on the getter.
 	 */
-	public static String GetInfo(String s) {
+	public static String GetInfo(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
-		return wmbPreference.getString(s, "");
+		return wmbPreference.getString(key, "");
 	}
 
-	public static void AddIntInfo(String s, int n) {
+	public static void AddIntInfo(String key, int value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putInt(s, n);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 
-	public static int GetIntInfo(String s) {
+	public static int GetIntInfo(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences",Context.MODE_PRIVATE);
-		return wmbPreference.getInt(s, 0);
+		return wmbPreference.getInt(key, 0);
 	}
 
-	public static void AddAccessTokenDetails(String s, String n) {
+	public static void AddAccessTokenDetails(String key, String value) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences_Twitter",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = wmbPreference.edit();
-		editor.putString(s, n);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
-	public static String GetAccessTokenDetails(String s) {
+	public static String GetAccessTokenDetails(String key) {
 		SharedPreferences wmbPreference = context.getSharedPreferences("MPNews_Preferences_Twitter",Context.MODE_PRIVATE);
-		return wmbPreference.getString(s, "");
+		return wmbPreference.getString(key, "");
 	}
 
 	/**
@@ -506,7 +506,7 @@ public class MyUtility extends MultiDexApplication {
 			c = c.createConfigurationContext(activityConf);
 		}
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			activityConf.setLocale(newLocale);
 			c.createConfigurationContext(activityConf);
 		}
@@ -774,8 +774,7 @@ public class MyUtility extends MultiDexApplication {
 	 */
 	public static String getUreportImageUri(String imageName, String extension) {
 		File dir = new File(Environment.getExternalStorageDirectory(), imageName);
-		String uri = dir.getAbsolutePath() + "." + extension;
-		return uri;
+		return dir.getAbsolutePath() + "." + extension;
 	}
 
 	/**
@@ -795,7 +794,7 @@ public class MyUtility extends MultiDexApplication {
 	/**
 	 * This returns a file extension, not a MIME type. For example, "jpg" for image/jpeg.
 	 */
-	public static String getMimeType(Uri uri) {
+	public static String getFileExtension(Uri uri) {
 		ContentResolver cR = context.getContentResolver();
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
 		return mime.getExtensionFromMimeType(cR.getType(uri));
@@ -1065,11 +1064,11 @@ public class MyUtility extends MultiDexApplication {
 		return vId;
 	}
 
-	public static String extractVimeoId(String youtubeUrl) {
+	public static String extractVimeoId(String vimeoUrl) {
 		String vId = null;
 		Pattern pattern = Pattern.compile(
 				".*(?:vimeo.com\\/video\\/)([^#\\&\\?]*).*");
-		Matcher matcher = pattern.matcher(youtubeUrl);
+		Matcher matcher = pattern.matcher(vimeoUrl);
 		if (matcher.matches()){
 			vId = matcher.group(1);
 			return vId;
@@ -1127,7 +1126,7 @@ public class MyUtility extends MultiDexApplication {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
 
-				Log.e("hash key", new String(Base64.encode(md.digest(), 0)));
+				Log.e("hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
 			}
 
 		} catch (PackageManager.NameNotFoundException e1) {
@@ -1166,11 +1165,11 @@ public class MyUtility extends MultiDexApplication {
 
 	public static void startShareIntent(Activity activity, String subjectData, String articleUrl, ShareType shareType, Uri imageUri) {
         String articleData = "";
-        String articleUrl1 = "";
+        String shareUrl = "";
         // The subject and URL are used only when both are non-null; otherwise both become empty.
         if (subjectData != null && articleUrl != null) {
             articleData = subjectData;
-            articleUrl1 = articleUrl;
+            shareUrl = articleUrl;
         }
 
 		final Intent emailIntent = new Intent();
@@ -1182,7 +1181,7 @@ public class MyUtility extends MultiDexApplication {
 		// are inserted that way. The article data uses replace, which inserts it literally.
 		emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(WebViewUtils.getShareText()
 				.replaceAll("##APP_LINK##", activity.getString(R.string.app_play_store_url))
-				.replaceAll("##ARTICLE_URL##", articleUrl1)
+				.replaceAll("##ARTICLE_URL##", shareUrl)
 				.replaceAll("##APP_NAME##", activity.getString(com.lanlelor.android.lorrevo.R.string.app_name))
 				.replace("##ARTICLE_DATA##", articleData)));
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, articleData);
@@ -1233,13 +1232,13 @@ public class MyUtility extends MultiDexApplication {
 						intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 					} else {
 						intent.setType("text/plain");
-						intent.putExtra(Intent.EXTRA_TEXT, articleData + "\n" + articleUrl1);
+						intent.putExtra(Intent.EXTRA_TEXT, articleData + "\n" + shareUrl);
 					}
 
 				} else {
 					intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(WebViewUtils.getShareText()
 							.replaceAll("##APP_LINK##", activity.getString(R.string.app_play_store_url))
-							.replaceAll("##ARTICLE_URL##", articleUrl1)
+							.replaceAll("##ARTICLE_URL##", shareUrl)
 							.replaceAll("##APP_NAME##", activity.getString(com.lanlelor.android.lorrevo.R.string.app_name))
 							.replace("##ARTICLE_DATA##", articleData)));
 					intent.putExtra(Intent.EXTRA_SUBJECT, articleData);
@@ -1256,7 +1255,7 @@ public class MyUtility extends MultiDexApplication {
 		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
 
 		// The result comes back to the activity under request code 110.
-		activity.startActivityForResult(chooser,110);
+		activity.startActivityForResult(chooser,Constants.SHARE_INTENT);
 
 
 	}
