@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 8: the news sources category (GetAppFeedResource), its search box, and opening a source. */
+/** The news sources category (GetAppFeedResource), its search box, and opening a source. */
 @RunWith(RobolectricTestRunner.class)
 public class AppResourceCategoryFragmentTest {
     private AppDriver driver;

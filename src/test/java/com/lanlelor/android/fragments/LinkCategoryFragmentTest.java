@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 7: a links category (GetFormLinks), its filter box, and a category of a single link. */
+/** A links category (GetFormLinks), its filter box, and a category of a single link. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkCategoryFragmentTest {
     private AppDriver driver;

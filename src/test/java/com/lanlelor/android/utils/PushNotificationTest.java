@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 16: pushes become notifications whose tap opens the pushed content; the token and the drawer switch. */
+/** Pushes become notifications whose tap opens the pushed content; the token and the drawer switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     private AppDriver driver;
