@@ -470,9 +470,9 @@ public class Splash extends ApplicationSessionActivity implements MyIabHelperLis
     }
 
     @Override
-    public void imageDownloadedAndSetToView(Object object, boolean b, boolean success) {
+    public void imageDownloadedAndSetToView(Object identifier, boolean imageLoaded, boolean isFromATask) {
 
-        // Set whatever success is, so later launches hide the loading layout.
+        // Set whether or not the image loaded, so later launches hide the loading layout.
         MyUtility.setInitialStart(true);
         if (!splashSet && !stopEveryThing) {
             showViews();
