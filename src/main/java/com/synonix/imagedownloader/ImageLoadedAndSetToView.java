@@ -1,6 +1,6 @@
 package com.synonix.imagedownloader;
 
 public interface ImageLoadedAndSetToView {
-    void imageDownloadedAndSetToView(Object pos, boolean imageLoaded, boolean isFromATask);
+    void imageDownloadedAndSetToView(Object identifier, boolean imageLoaded, boolean isFromATask);
     // isFromATask is for whether this picture requested from asyncTask or from cache
 }
